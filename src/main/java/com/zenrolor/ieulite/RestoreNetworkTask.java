@@ -1,0 +1,58 @@
+package com.zenrolor.ieulite;
+
+import android.os.AsyncTask;
+
+/**
+ * Re-enables the backed-up network and waits for confirmation. It returns true only if both steps
+ * succeed.
+ */
+class RestoreNetworkTask extends AsyncTask<Object, Void, Boolean>
+{
+	final IEU_EasyConnection connection;
+	
+
+	RestoreNetworkTask(IEU_EasyConnection connection)
+	{
+		super();
+		this.connection = connection;
+	}
+	
+	
+	@Override
+	protected Boolean doInBackground(Object... args) {
+		boolean enableNetwork = connection.mWifiManager.enableNetwork(connection.mBackupNetworkId, true);
+		if (enableNetwork) {
+			boolean success = connection.connectComfirmation(connection.mBackupNetworkId, connection.mBackupOriginalSSID);
+			if (success) {
+				enableNetwork = true;
+			} else {
+				enableNetwork = false;
+			}
+		} else {
+			enableNetwork = false;
+		}
+		return enableNetwork;
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		super.onPostExecute(result);
+		// doInBackground always returns a non-null Boolean, so unboxing here cannot throw.
+		if (result.booleanValue()) {
+			connection.delegate.onRestoreSucceeded();
+		} else {
+			// The original SSID is passed so the delegate can name the network to rejoin.
+			connection.delegate.onRestoreFailed(connection.mBackupOriginalSSID);
+		}
+	}
+	
+	
+	@Override
+	protected void onPreExecute()
+	{
+		super.onPreExecute();
+		if (connection.delegate != null) {
+			connection.delegate.onRestoreStarted();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.zenrolor.wiuandroid;
+
+import android.content.DialogInterface;
+
+/**
+ * DIALOG BUTTON HANDLER WHOSE onClick DOES NOTHING; THE ACTIVITY IS NOT READ.
+ */
+class BaseDialogNoOpListenerOne implements DialogInterface.OnClickListener
+{
+	final WiuBaseActivity activity;
+	
+	BaseDialogNoOpListenerOne(WiuBaseActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {}
+}

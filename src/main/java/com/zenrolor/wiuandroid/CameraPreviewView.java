@@ -1,0 +1,288 @@
+package com.zenrolor.wiuandroid;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * SURFACE VIEW THAT OPENS THE DEFAULT CAMERA WHEN BUILT, SIZES ITSELF TO A SUPPORTED PREVIEW AND
+ * PINCH ZOOMS.
+ */
+public class CameraPreviewView extends SurfaceView implements Camera.AutoFocusCallback, Camera.PreviewCallback, SurfaceHolder.Callback
+{
+	Camera camera = null;
+	private int previewWidth = 800;
+	private int previewHeight = 600;
+	/**
+	 * SET TRUE BY stopCameraPreview AND FALSE BY startCameraPreview; PinchZoomListener ZOOMS ONLY
+	 * WHILE IT IS FALSE.
+	 */
+	boolean previewing = true;
+	private SurfaceHolder holder = null;
+	private Bitmap cameraBitmap = null;
+	private int requestedWidth = 800;
+	private int requestedHeight = 600;
+	private ScaleGestureDetector scaleDetector = null;
+	private final ScaleGestureDetector.SimpleOnScaleGestureListener scaleListener = new PinchZoomListener(this);
+	private Callback viewListener;
+	
+	private void init(Context context)
+	{
+		// OPENED BEFORE THE HOLDER CALLBACK IS ADDED, SO surfaceCreated ALREADY HAS A CAMERA.
+		openCamera();
+		
+		holder =  getHolder();
+		holder.addCallback(this);
+		
+		scaleDetector = new ScaleGestureDetector(context, scaleListener);
+	}
+	
+	public CameraPreviewView(Context context)
+	{
+		super(context);
+		
+		init(context);
+	}
+	
+	private void releaseCamera()
+	{
+		if (camera != null)
+		{
+			// DETACH THE FRAME CALLBACK FIRST SO NO FRAME ARRIVES DURING RELEASE.
+			camera.setPreviewCallback(null);
+			stopCameraPreview();
+			camera.release();
+			// NULL LETS openCamera OPEN A FRESH CAMERA LATER.
+			camera = null;
+		}
+	}
+	
+	private boolean isPortrait()
+	{
+		return (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+	}
+	
+	private void configurePreview()
+	{
+		int surfaceWidth = this.getWidth();
+		int surfaceHeight = this.getHeight();
+		
+		previewWidth = requestedWidth;
+		previewHeight = requestedHeight;
+		
+		stopCameraPreview();
+		
+		// ARGB_8888 USES 4 BYTES PER PIXEL, SO 800 BY 600 TAKES 1,920,000 BYTES.
+		cameraBitmap = Bitmap.createBitmap(requestedWidth, requestedHeight, Bitmap.Config.ARGB_8888);
+		Camera.Parameters params = camera.getParameters();
+		
+		if (isPortrait())
+		{
+			camera.setDisplayOrientation(90);
+			// PORTRAIT ROTATES THE PICTURE 90 DEGREES, SO WIDTH AND HEIGHT ARE SWAPPED FOR THE
+			// SIZE SEARCH.
+			previewWidth = requestedHeight;
+			previewHeight = requestedWidth;
+		}
+		else
+		{
+			camera.setDisplayOrientation(0);
+		}
+		
+		//PICK THE LARGEST SUPPORTED PREVIEW SIZE BELOW THE REQUESTED ONE
+		List<Camera.Size> supportedSizes = params.getSupportedPreviewSizes();
+		
+		int minimumWidth = previewWidth;
+		int minimumHeight = previewHeight;
+		int bestWidth = 0;
+		int bestHeight = 0;
+		
+		// BOTH SIDES MUST BE STRICTLY BELOW THE LIMIT; WITH 800 BY 600, 640 BY 480 BEATS 320 BY
+		// 240 AND 800 BY 480 IS REJECTED. IF NOTHING QUALIFIES THE SIZE STAYS 0 BY 0.
+		for (Camera.Size size : supportedSizes)
+		{
+			if (((size.width < minimumWidth) && (size.height < minimumHeight)) &&
+				((size.width > bestWidth) && (size.height > bestHeight)))
+			{
+				bestWidth = size.width;
+				bestHeight = size.height;
+			}
+		}
+		
+		previewWidth = bestWidth;
+		previewHeight = bestHeight;
+		
+		params.setPreviewSize(previewWidth, previewHeight);
+		
+		camera.setParameters(params);
+		
+		int scaleToWidth = previewWidth;
+		int scaleToHeight = previewHeight;
+		
+		ViewGroup.LayoutParams viewParams = this.getLayoutParams();
+		
+		// SWAP BACK SO THE VIEW IS SIZED IN SCREEN ORIENTATION.
+		if (isPortrait())
+		{
+			scaleToWidth = previewHeight;
+			scaleToHeight = previewWidth;
+		}
+		
+		//SCALE BY THE SMALLER RATIO SO THE PREVIEW FITS INSIDE THE VIEW
+		float widthRatio = (float)surfaceWidth / (float)scaleToWidth;
+		float heightRatio = (float)surfaceHeight / (float)scaleToHeight;
+		
+		int newWidth, newHeight;
+		
+		// E.G. A 1080 BY 1920 VIEW AND A 480 BY 640 PREVIEW GIVE RATIOS 2.25 AND 3.0, SO THE VIEW
+		// BECOMES 1080 BY 1440.
+		if (widthRatio < heightRatio)
+		{
+			newWidth = (int)(scaleToWidth * widthRatio);
+			newHeight = (int)(scaleToHeight * widthRatio);
+		}
+		
+		else
+		{
+			newWidth = (int)(scaleToWidth * heightRatio);
+			newHeight = (int)(scaleToHeight * heightRatio);
+		}
+		
+		viewParams.width = newWidth;
+		viewParams.height = newHeight;
+		
+		this.setLayoutParams(viewParams);
+		
+		// THE PREVIEW WAS STOPPED AT THE TOP; IT RESTARTS ONLY AFTER THE NEW PARAMETERS ARE SET.
+		startCameraPreview();
+	}
+	
+	public void openCamera()
+	{
+		if (camera == null)
+		{
+			camera = Camera.open();
+			camera.setPreviewCallback(this);
+		}
+	}
+	
+	public void setPreviewSize(int width, int height)
+	{
+		this.requestedWidth = width;
+		this.requestedHeight = height;
+	}
+	
+	public void stopCameraPreview()
+	{
+		// NEEDS A NON NULL CAMERA; releaseCamera CHECKS BEFORE CALLING.
+		camera.stopPreview();
+		previewing = true;
+	}
+	
+	public void startCameraPreview()
+	{
+		camera.startPreview();
+		previewing = false;
+		Camera.Parameters params = camera.getParameters();
+		camera.setParameters(params);
+	}
+	
+	public boolean isPreviewing()
+	{
+		return previewing;
+	}
+	
+	@Override
+	protected void finalize()
+	{
+		// THE NULL CHECK IN releaseCamera MAKES THIS HARMLESS AFTER surfaceDestroyed.
+		releaseCamera();
+		
+		try
+		{
+			super.finalize();
+		}
+		
+		catch (Throwable e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	public Bitmap getCameraBitmap()
+	{
+		return cameraBitmap;
+	}
+	
+	@Override
+	public void onAutoFocus(boolean success, Camera camera)
+	{
+		// A NULL CALLBACK MEANS THIS EXTRA FOCUS PASS DOES NOT CALL BACK AGAIN.
+		this.camera.autoFocus(null);
+	}
+	
+	@Override
+	protected void onDraw(Canvas canvas)
+	{
+		super.onDraw(canvas);
+	}
+	
+	@Override
+	public void onPreviewFrame(byte[] data, Camera camera)
+	{
+		
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		//let the ScaleDetectorListener handle the event
+		boolean handled = scaleDetector.onTouchEvent(event);
+		
+		// EVERY TOUCH, PINCH MOVES INCLUDED, ASKS FOR A FOCUS PASS REPORTED TO onAutoFocus.
+		camera.autoFocus(this);
+		
+		return handled;
+	}
+	
+	public void setViewListener(Callback listener)
+	{
+		viewListener = listener;
+	}
+	
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {}
+	
+	@Override
+	public void surfaceCreated(SurfaceHolder holder)
+	{
+		try
+		{
+			// THE SURFACE IS BOUND BEFORE configurePreview STARTS THE PREVIEW ON IT.
+			camera.setPreviewDisplay(holder);
+		}
+		
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		
+		configurePreview();
+	}
+	
+	public void surfaceDestroyed(SurfaceHolder holder)
+	{
+		// CAMERA BECOMES NULL HERE; openCamera MUST RUN AGAIN BEFORE THE NEXT surfaceCreated.
+		releaseCamera();
+	}
+}

@@ -1,0 +1,20 @@
+package com.zenrolor.wiuandroid;
+
+import android.widget.CompoundButton;
+
+class CheckChangeListener implements CompoundButton.OnCheckedChangeListener
+{
+	final NameSettingFragment fragment;
+
+	CheckChangeListener (NameSettingFragment f)
+	{
+		fragment = f;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+	{
+		// Every toggle is persisted immediately. Nothing is batched.
+		fragment.preferenceStore.setPictureMute (isChecked);
+	}
+}

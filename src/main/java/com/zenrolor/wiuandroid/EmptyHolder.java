@@ -1,0 +1,8 @@
+package com.zenrolor.wiuandroid;
+
+/**
+ * HAS NO MEMBERS, SO AN INSTANCE CARRIES NO STATE.
+ */
+public final class EmptyHolder
+{
+}

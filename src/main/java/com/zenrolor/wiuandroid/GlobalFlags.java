@@ -1,0 +1,8 @@
+package com.zenrolor.wiuandroid;
+
+public class GlobalFlags {
+	/**
+	 * Static and shared across the whole process; false until assigned.
+	 */
+	public static boolean enabled;
+}

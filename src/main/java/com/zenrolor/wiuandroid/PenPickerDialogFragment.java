@@ -1,0 +1,112 @@
+package com.zenrolor.wiuandroid;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.GridView;
+import android.widget.SimpleAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * SHOWS A GRID OF PEN ICONS; THE HOST ACTIVITY MUST IMPLEMENT PenSelectionCallback TO RECEIVE
+ * CHOICES.
+ */
+public class PenPickerDialogFragment extends android.support.v4.app.e
+{
+	private GridView penGrid;
+	boolean penSelected = false;
+	int selectedIndex = 0;
+	PenSelectionCallback callback = null;
+	
+	/**
+	 * ONE MAP PER PEN INDEX, SO GRID POSITION EQUALS PEN INDEX; ONLY THE MARKED PEN GETS ITS
+	 * SELECTED ICON.
+	 */
+	private void fillPenList(List fillList)
+	{
+		for (int i = 0; i < PenResources.selectedPenIcons.length; ++i)
+		{
+			HashMap<String, Integer> listItem = new HashMap<String, Integer>();
+			
+			if ((i == selectedIndex) && penSelected)
+			{
+				listItem.put("imageViewItemPen", PenResources.selectedPenIcons[i]);
+			}
+			
+			else
+			{
+				listItem.put("imageViewItemPen", PenResources.penIcons[i]);
+			}
+			
+			fillList.add(listItem);
+		}
+	}
+	
+	//THE HOST ACTIVITY RECEIVES THE PEN CALLBACKS
+	@Override
+	public void a(Activity activity)
+	{
+		super.a(activity);
+		
+		try
+		{
+			// IF THE CAST FAILS, callback STAYS NULL.
+			callback = (PenSelectionCallback)activity;
+		}
+		
+		catch (ClassCastException ce)
+		{
+			ce.printStackTrace();
+		}
+	}
+	
+	@Override
+	public Dialog c(Bundle savedInstanceState)
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder(i());
+		penGrid = (GridView)i().getLayoutInflater().inflate(2130903079, null, false);
+		penGrid.setOnItemClickListener(new PenItemClickListener(this));
+		
+		ArrayList<HashMap<String, Integer>> penList = new ArrayList<HashMap<String, Integer>>();
+		// FILLED BEFORE THE ADAPTER IS BUILT, USING THE CURRENT selectedIndex AND penSelected.
+		fillPenList(penList);
+		
+		// ONLY imageViewItemPen IS PUT IN THE MAPS, SO textViewItemPen RECEIVES NO VALUE.
+		SimpleAdapter pensAdapter = new SimpleAdapter(
+			i(),
+			penList,
+			2130903077,
+			new String[] {"imageViewItemPen", "textViewItemPen"},
+			new int[] {R.id.imageViewItemPen, R.id.textViewItemPen});
+		
+		penGrid.setAdapter(pensAdapter);
+		
+		builder.setView(penGrid);
+		builder.setNegativeButton(2131099837, new PenCancelListener(this));
+		builder.setNeutralButton(2131099750, new PenResetListener(this));
+		
+		return builder.create();
+	}
+	
+	@Override
+	public void c()
+	{
+		super.c();
+	}
+	
+	@Override
+	public void p()
+	{
+		super.p();
+	}
+	
+	@Override
+	public void q()
+	{
+		super.q();
+	}
+}

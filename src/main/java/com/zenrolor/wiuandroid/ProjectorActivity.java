@@ -1,0 +1,189 @@
+package com.zenrolor.wiuandroid;
+
+import android.app.ActionBar;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenrolor.ieulite.IEU_Device;
+
+/**
+ * Device search and connection screen. It listens to ProjectorManager and closes itself once a
+ * connection succeeds.
+ */
+public class ProjectorActivity extends WiuBaseActivity {
+	Context context;
+
+	@Override
+	public void onDevicesUpdated() {
+		// The manager's array replaces the local one before the adapter is notified.
+		devices = ProjectorManager.getInstance().devices;
+		deviceAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Empty ten-slot array used until the first device update arrives.
+	 */
+	IEU_Device[] devices = new IEU_Device[10];
+
+	IEU_Device selectedDevice = null;
+	String selectedAddress = null;
+	ListView deviceList = null;
+
+	WiuPreferences prefs = null;
+	EditText nameEdit = null;
+	CheckBox rememberCheckBox = null;
+	ProgressDialog progressDialog ;
+
+	@Override
+	public void onLoginRequired() {
+		// Login prompt shown when the projector asks for it. The connection progress dialog is
+		// dismissed once the prompt is up.
+		LayoutInflater inflater = getLayoutInflater();	
+		View dialogLayout = inflater.inflate(2130903069, null);
+		final EditText userNameEditText = (EditText) dialogLayout.findViewById(2131296307);
+		userNameEditText.setOnFocusChangeListener(new UserNameFocusListener(this)) ;		
+		// This local checkbox belongs to the dialog and hides the remember field of the same name.
+		CheckBox rememberCheckBox = (CheckBox) dialogLayout.findViewById(2131296308);
+		rememberCheckBox.setOnCheckedChangeListener(new RememberUserNameListener(this, userNameEditText));	
+		new AlertDialog.Builder(this)
+		.setIcon(2130837538)
+		.setTitle(2131099822)
+		.setView(dialogLayout)
+		.setPositiveButton(2131099839,
+				new LoginOkListener(this, userNameEditText))
+		.setNegativeButton(2131099836, new LoginCancelListener(this)).show();
+		
+		dismissProgress(progressDialog);
+		return ;
+	}
+
+	@Override
+	public void onConnectionAborted() {
+		super.onConnectionAborted();
+		dismissProgress(progressDialog);
+		return ;
+		
+	}
+	
+
+	@Override
+	public void onConnectionError() {
+		super.onConnectionError();		
+	    dismissProgress(progressDialog);
+
+		return ;
+	}
+
+	@Override
+	public void onConnected() {
+		super.updateConnectionState();
+		dismissProgress(progressDialog);
+		// After a connection succeeds, the screen closes and returns to the previous one.
+		finish();
+		return;
+	}
+
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903053);
+		context = this;
+		
+		
+ 		final ActionBar actionBar = getActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		
+		prefs = new WiuPreferences(this);
+        ProjectorManager.getInstance().setListener(this);
+        // A search runs here, again in onResume, and from the menu.
+        ProjectorManager.getInstance().searchDevices();
+		
+		// デバイス名を入力
+		nameEdit = (EditText) findViewById(2131296310);
+		
+		// デバイス名を決定
+		String devname = prefs.getDeviceName(Build.MODEL);
+		// The stored name defaults to the device model. An empty stored name also falls back to
+		// the model.
+		if (devname.equals("")) {		
+			devname = Build.MODEL;
+		}
+		nameEdit.setText(devname);
+		nameEdit.setSelection(nameEdit.getText().length());	// カーソルを最後に
+
+		// TextChanged
+		nameEdit.addTextChangedListener(new DeviceNameWatcher(this));
+		
+		rememberCheckBox = (CheckBox) findViewById(2131296311);
+		rememberCheckBox.setChecked(prefs.getRemember(false));
+		rememberCheckBox.setOnCheckedChangeListener(new RememberCheckListener(this));
+				
+		deviceList = (ListView) findViewById(2131296283);
+		deviceAdapter = new DeviceListAdapter(this, this);
+		deviceList.setAdapter(deviceAdapter);
+	}
+
+	private DeviceListAdapter deviceAdapter;
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(2131230734, menu);
+		return true;
+		
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home: // バックボタン
+			finish();
+			return true;
+		case 2131296376: // ネットワーク検索
+			ProjectorManager.getInstance().searchDevices(); // ネットワーク検索
+			return true;
+		case 2131296377: { // IP で接続
+			final EditText edit_ip = new EditText(this);
+			edit_ip.setFilters(new InputFilter[] { WiuConstants.ipAddressFilter });
+			edit_ip.setInputType(3);
+			// Pre-fills the dialog with the last selected address, if there is one.
+			if (selectedAddress != null) {
+				edit_ip.setText(selectedAddress.toString());
+			}
+			new AlertDialog.Builder(this)
+					.setIcon(2130837529)
+					.setTitle(2131099727)
+					.setView(edit_ip)
+					.setPositiveButton(2131099839,
+							new IpAddressOkListener(this, edit_ip))
+					.setNegativeButton(2131099836,
+							new IpAddressCancelListener(this))
+					.show();
+			return true;
+		}
+		default:
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		ProjectorManager.getInstance().searchDevices();
+	}
+
+}

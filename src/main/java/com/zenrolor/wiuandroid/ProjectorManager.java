@@ -1,0 +1,831 @@
+package com.zenrolor.wiuandroid;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.support.v4.app.NotificationCompat;
+
+import com.zenrolor.ieulite.CaptureCallback;
+import com.zenrolor.ieulite.CaptureListener;
+import com.zenrolor.ieulite.DeviceOptionQuery;
+import com.zenrolor.ieulite.ITSPrepareStatus;
+import com.zenrolor.ieulite.MirroringController;
+import com.zenrolor.ieulite.NetworkInterfaces;
+import com.zenrolor.ieulite.SearchDevListener;
+import com.zenrolor.ieulite.IEU_Capture;
+import com.zenrolor.ieulite.IEU_Device;
+import com.zenrolor.ieulite.IEU_ITS;
+import com.zenrolor.ieulite.IEU_PJC;
+import com.zenrolor.ieulite.IEU_PJCDelegate;
+import com.zenrolor.ieulite.IEU_PJCResult;
+import com.zenrolor.ieulite.IEU_Resolution;
+import com.zenrolor.ieulite.IEU_SearchDev;
+
+import java.util.Locale;
+
+public class ProjectorManager
+  implements CaptureCallback, CaptureListener, DeviceOptionQuery, IEU_PJCDelegate, SearchDevListener
+{
+  /**
+   * Static, so one listener serves the singleton; while it is null, every notification is skipped.
+   */
+  private static ProjectorStateListener listener = null;
+  private static ProjectorManager instance = new ProjectorManager();
+  private boolean capturing = false;
+  private boolean captureActive = false;
+  public IEU_Device[] devices = null;
+  private final int defaultHeight = 800;
+  private final int defaultWidth = 1280;
+  private int height = 800;
+  private String ipAddress = null;
+  private boolean idle = false;
+  private boolean initialized = false;
+  private boolean interruptEnabled = false;
+  private boolean sendReady = false;
+  private boolean unicastSearching = false;
+  private int retryCount = 0;
+  private int width = 1280;
+
+  private void notifySourceChanged()
+  {
+    if (listener != null)
+      listener.onSourceChanged();
+  }
+
+  private void notifyVolumeChanged()
+  {
+    if (listener != null)
+      listener.onVolumeChanged();
+  }
+
+  private void notifyDevicesFound()
+  {
+    if (listener != null)
+      listener.onDevicesFound();
+  }
+
+  private void beginConnecting()
+  {
+    this.capturing = false;
+    this.captureActive = false;
+    // sendReady must be set before beginCapture, because sendImageFrame checks it; if the order
+    // were swapped, the first frame would only be counted.
+    this.sendReady = true;
+    if (listener != null)
+      listener.onConnectionStarted();
+    beginCapture();
+  }
+
+  private void notifyPjcResultReceived()
+  {
+    if (listener != null)
+      listener.onPjcResult();
+  }
+
+  private void resetConnection()
+  {
+    // The listener hears onConnectionReset before the projectors are disconnected, then
+    // onDisconnected and onConnectionStateChanged after it.
+    if (listener != null)
+      listener.onConnectionReset();
+    disconnectAll();
+    notifyDisconnected();
+  }
+
+  private void notifyDisconnected()
+  {
+    if (listener != null)
+      listener.onDisconnected();
+    // onDisconnected is always followed by onConnectionStateChanged, so listeners see the state
+    // change after every disconnect.
+    notifyConnected();
+  }
+
+  private void notifyConnected()
+  {
+    if (listener != null)
+      listener.onConnectionStateChanged();
+  }
+
+  private void notifyError()
+  {
+    if (listener != null)
+      listener.onConnectFailed();
+  }
+
+  // Frames requested while not ready to send are only counted.
+  private void sendImageFrame()
+  {
+    if (isSendReady())
+    {
+      if (IEU_ITS.sharedITS().sendImage())
+      {
+        this.captureActive = false;
+        this.retryCount = 0;
+      }
+    }
+    else
+      this.retryCount = (1 + this.retryCount);
+  }
+
+  private void notifyPictureResumed()
+  {
+    if (listener != null)
+    {
+      listener.onDeviceInfoUpdated();
+      listener.onSourceChanged();
+      listener.onVolumeChanged();
+    }
+  }
+
+  public static ProjectorManager getInstance()
+  {
+    return instance;
+  }
+
+  /**
+   * Every query and command here addresses projectorAtIndex(0) only. Returns 0 when no projector
+   * is connected.
+   */
+  public int getVolume()
+  {
+    int i = 0;
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (localIEU_Device != null)
+        i = localIEU_Device.volume();
+    }
+    return i;
+  }
+
+  public boolean isInterruptEnabled()
+  {
+    return this.interruptEnabled;
+  }
+
+  public void powerOff()
+  {
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (localIEU_Device != null)
+      {
+        // The power-off command is sent before the local disconnect, while the device is still
+        // registered.
+        localIEU_Device.send_PowerOff();
+        disconnectAll();
+      }
+    }
+  }
+
+  public int getSelectedSourceIndex()
+  {
+    int i = 0;
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      i = localIEU_Device.indexOfSelectedSource();
+    }
+    return i;
+  }
+
+  /**
+   * Returns null when no projector is connected.
+   */
+  public String[] getSourceNames()
+  {
+    String[] arrayOfString = null;
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      arrayOfString = localIEU_Device.sources();
+    }
+    return arrayOfString;
+  }
+
+  public String getProjectorName()
+  {
+    // Null when no projector is connected.
+    String str1 = null;
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      str1 = localIEU_Device.name();
+    }
+    return str1;
+  }
+
+  public String getIpAddress()
+  {
+    // Null when no projector is connected.
+    String str1 = null;
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      str1 = localIEU_Device.ipV4AddrStr();
+    }
+    return str1;
+  }
+
+  public void refreshDevices()
+  {
+    // Results arrive through didReceivePjcResult, since this object is passed as the delegate.
+    IEU_PJC.sharedPJC().send_GetDevicesInfo(this, IEU_ITS.sharedITS().projectors(), Locale.getDefault());
+  }
+
+  public int getMaxVolume()
+  {
+    int i = 0;
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (localIEU_Device != null)
+        i = localIEU_Device.maximumVolume();
+    }
+    return i;
+  }
+
+  public int getMinVolume()
+  {
+    int i = 0;
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (localIEU_Device != null)
+        i = localIEU_Device.minimumVolume();
+    }
+    return i;
+  }
+
+  public IEU_Resolution getResolution2()
+  {
+    // Without a connected projector this returns 1280x800 and leaves the stored size unchanged;
+    // otherwise the stored size follows the ITS resolution.
+    IEU_Resolution localIEU_Resolution = new IEU_Resolution(1280, 800);
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      localIEU_Resolution = IEU_ITS.sharedITS().getResolution();
+      this.width = localIEU_Resolution.width();
+      this.height = localIEU_Resolution.height();
+    }
+    return localIEU_Resolution;
+  }
+
+  /**
+   * This reads the mirroring controller's state, not the captureActive field.
+   */
+  boolean isCaptureActive()
+  {
+    return MirroringController.getInstance().isRunning();
+  }
+
+  void stopCapture()
+  {
+    MirroringController.getInstance().stopMirroring();
+  }
+
+  public boolean showPointer2()
+  {
+    return IEU_Capture.sharedCapture().showPointer();
+  }
+
+  public boolean hidePointer2()
+  {
+    return IEU_Capture.sharedCapture().hidePointer();
+  }
+
+  @Override
+  public void onPrepare()
+  {
+    if (listener != null)
+      listener.onMirroringPrepared();
+  }
+
+  public void sendCaptureFrame(Bitmap paramBitmap)
+  {
+    // Frames passed while not ready to send are dropped, not queued.
+    if (isSendReady())
+      IEU_Capture.sharedCapture().setBitmap(paramBitmap, this);
+  }
+
+  void connectWithPassword(IEU_Device paramIEU_Device, String paramString)
+  {
+    // A null password keeps whatever password the ITS already holds.
+    if (paramString != null)
+      IEU_ITS.sharedITS().setPassword(paramString);
+    IEU_ITS.sharedITS().prepareDevice(paramIEU_Device);
+  }
+
+  @Override
+  public void onSearchStart(IEU_SearchDev paramIEU_SearchDev)
+  {
+  }
+
+  public synchronized void setListener(ProjectorStateListener paramProjectorStateListener)
+  {
+    listener = paramProjectorStateListener;
+  }
+
+  void searchByIp(String paramString)
+  {
+    // The flag makes later startSearch calls repeat the unicast search for this address.
+    this.unicastSearching = true;
+    this.ipAddress = paramString;
+    IEU_SearchDev.sharedSearchDevice().startSearchByUnicast(NetworkInterfaces.getInstance().getWifiInterfaceName(), this.ipAddress, this);
+  }
+
+  @Override
+  public boolean isOptionA(int paramInt)
+  {
+    return false;
+  }
+
+  boolean launchCapture(Activity paramActivity, Intent paramIntent, int paramInt)
+  {
+    NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(paramActivity.getApplicationContext()).setContentTitle(paramActivity.getResources().getString(R.string.app_name)).setContentText(paramActivity.getResources().getString(R.string.label_screen_takeover)).setSmallIcon(R.drawable.ic_stat_ic_notification);
+    // The notification builder must be handed over before startMirroring is called.
+    MirroringController.getInstance().setFragment(localBuilder);
+    return MirroringController.getInstance().startMirroring(paramActivity, paramIntent, paramInt);
+  }
+
+  public boolean setPointerImage(Bitmap paramBitmap, Point paramPoint)
+  {
+    return IEU_Capture.sharedCapture().setPointer(paramBitmap, paramPoint);
+  }
+
+  public boolean movePointer2(Point paramPoint)
+  {
+    return IEU_Capture.sharedCapture().movePointer(paramPoint);
+  }
+
+  @Override
+  public boolean shouldStart(IEU_Capture paramIEU_Capture)
+  {
+    // Both capture flags are cleared here and set again in shouldStop. Both callbacks always
+    // return true.
+    this.capturing = false;
+    this.captureActive = false;
+    return true;
+  }
+
+  @Override
+  public boolean isEnabledFor(ITSPrepareStatus paramITSPrepareStatus)
+  {
+    // Failure to connect and a cancelled connection both reach the listener as onConnectFailed.
+    // Only success goes on to connect all projectors. The method returns true for every status.
+    switch (paramITSPrepareStatus)
+    {
+    case ITS_PREPARE_STATUS_ERR_CANNOT_CONNECT:
+      notifyError();
+      break;
+    case ITS_PREPARE_STATUS_CANCELLED_CONNECTING:
+      notifyError();
+      break;
+    case ITS_PREPARE_STATUS_REQUIRE_PASSWORD:
+      if (listener != null)
+        listener.onPasswordRequired();
+      break;
+    case ITS_PREPARE_STATUS_SUCCESS:
+      IEU_ITS.sharedITS().connectToAllProjectors();
+      break;
+    default:
+      break;
+    }
+    return true;
+  }
+
+  @Override
+  public boolean setOptionA(boolean paramBoolean)
+  {
+    // resetConnection calls disconnectAll, which removes the devices a second time.
+    IEU_ITS.sharedITS().removeAllDevices();
+    resetConnection();
+    return true;
+  }
+
+  @Override
+  public void onRelease()
+  {
+    if (listener != null)
+      listener.onMirroringReleased();
+  }
+
+  @Override
+  public void onSearchStop(IEU_SearchDev paramIEU_SearchDev)
+  {
+    if (paramIEU_SearchDev != null)
+    {
+      // The whole list is replaced on each callback, and a null search object is ignored.
+      this.devices = paramIEU_SearchDev.foundDevices();
+      notifyDevicesFound();
+    }
+  }
+
+  @Override
+  public boolean isOptionB(int paramInt)
+  {
+    return false;
+  }
+
+  @Override
+  public boolean shouldStop(IEU_Capture paramIEU_Capture)
+  {
+    this.capturing = true;
+    this.captureActive = true;
+    return true;
+  }
+
+  boolean isValidIpAddress3(String paramString)
+  {
+    return IEU_SearchDev.sharedSearchDevice().isValidIpAddress(paramString);
+  }
+
+  @Override
+  public boolean setOptionB(boolean paramBoolean)
+  {
+    return false;
+  }
+
+  @Override
+  public void onSearchUpdate(IEU_SearchDev paramIEU_SearchDev)
+  {
+    if (paramIEU_SearchDev != null)
+    {
+      this.devices = paramIEU_SearchDev.foundDevices();
+      notifyDevicesFound();
+    }
+  }
+
+  public void setUserName2(String paramString)
+  {
+    IEU_ITS.sharedITS().setUserName(paramString);
+  }
+
+  @Override
+  public boolean isOptionC(int paramInt)
+  {
+    // Device info, source and volume are refreshed for the listener before the connection starts.
+    notifyPictureResumed();
+    beginConnecting();
+    return true;
+  }
+
+  @Override
+  public boolean setOptionC(boolean paramBoolean)
+  {
+    return false;
+  }
+
+  public void initialize()
+  {
+    // initialized stays false until startSearch has returned, so an exception during setup leaves
+    // isInitialized false.
+    this.initialized = false;
+    IEU_ITS.sharedITS().setMaxCaptureRate(0);
+    MirroringController.getInstance().setCallback(this);
+    this.capturing = false;
+    this.captureActive = false;
+    this.idle = true;
+    this.sendReady = false;
+    this.ipAddress = null;
+    this.unicastSearching = false;
+    this.retryCount = 0;
+    this.interruptEnabled = true;
+    // Ten empty slots until the first search update or stop replaces the array with the found
+    // devices.
+    this.devices = new IEU_Device[10];
+    this.width = 1280;
+    this.height = 800;
+    startSearch();
+    this.initialized = true;
+  }
+
+  public void updateUserName(String paramString)
+  {
+    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    // The name is stored even when no projector is present; it is sent only to an existing one.
+    setUserName2(paramString);
+    if (localIEU_Device != null)
+      localIEU_Device.send_UserName(paramString);
+  }
+
+  public void setMultiConnection(boolean paramBoolean)
+  {
+    IEU_ITS.sharedITS().setEnabledMultiConnection(paramBoolean);
+  }
+
+  @Override
+  public boolean isOptionD(int paramInt)
+  {
+    // Requests info for every projector; results come back through didReceivePjcResult.
+    IEU_PJC.sharedPJC().send_GetDevicesInfo(this, IEU_ITS.sharedITS().projectors(), Locale.getDefault());
+    return true;
+  }
+
+  @Override
+  public boolean didReceivePjcResult(IEU_PJCResult paramIEU_PJCResult)
+  {
+    // Only results whose errorId equals 1 raise the source, volume or device-info notifications;
+    // onPjcResult fires for every result either way.
+    if (1 == paramIEU_PJCResult.errorId())
+    {
+      switch (paramIEU_PJCResult.functionId())
+      {
+      case PJC_FNC_GET_ALL_INFO_MULTI:
+      case PJC_FNC_GET_ALL_INFO_ALL_PJ:
+        notifyPictureResumed();
+        break;
+      case PJC_FNC_CHG_SRC:
+        notifySourceChanged();
+        break;
+      case PJC_FNC_INC_VOLUME:
+      case PJC_FNC_DEC_VOLUME:
+      case PJC_FNC_SET_VOLUME:
+      case PJC_FNC_GET_VOLUME:
+      case PJC_FNC_MUTE_SOUND:
+      case PJC_FNC_RESUME_SOUND:
+        notifyVolumeChanged();
+        break;
+      default:
+        break;
+      }
+    }
+    notifyPjcResultReceived();
+    return true;
+  }
+
+  public void setInitialMute2(boolean paramBoolean)
+  {
+    IEU_ITS.sharedITS().setInitialMute(paramBoolean);
+  }
+
+  public boolean isInitialized()
+  {
+    return this.initialized;
+  }
+
+  @Override
+  public boolean isOptionE(int paramInt)
+  {
+    return true;
+  }
+
+  public void beginCapture()
+  {
+    this.captureActive = true;
+    this.capturing = true;
+    this.idle = false;
+    sendImageFrame();
+  }
+
+  public void setPictureMuted(boolean paramBoolean)
+  {
+    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    if (localIEU_Device != null)
+      localIEU_Device.send_MutePicture(paramBoolean);
+  }
+
+  @Override
+  public boolean isOptionF(int paramInt)
+  {
+    return false;
+  }
+
+  void startSearch()
+  {
+    // Found devices are cleared first, so later updates list only this run's results. The unicast
+    // search runs only after searchByIp has set an address.
+    IEU_SearchDev.sharedSearchDevice().clearFoundDevices();
+    String str = NetworkInterfaces.getInstance().getWifiInterfaceName();
+    IEU_SearchDev.sharedSearchDevice().startSearchBySelectedDevices(str, this);
+    IEU_SearchDev.sharedSearchDevice().startSearchByBroadcast(this);
+    if (this.unicastSearching)
+      IEU_SearchDev.sharedSearchDevice().startSearchByUnicast(this.ipAddress, this);
+  }
+
+  public void setInterruptEnabled(boolean paramBoolean)
+  {
+    this.interruptEnabled = paramBoolean;
+    IEU_ITS.sharedITS().setEnabledInterruptPresentation(this.interruptEnabled);
+  }
+
+  @Override
+  public boolean isOptionG(int paramInt)
+  {
+    // A disconnect happens only once no projector remains enabled.
+    if (IEU_ITS.sharedITS().countOfEnabledProjectors() == 0)
+      isOptionH(paramInt);
+    return true;
+  }
+
+  void stopSearch()
+  {
+    IEU_SearchDev.sharedSearchDevice().stopSearchDevice();
+  }
+
+  @Override
+  public boolean isOptionH(int paramInt)
+  {
+    // Disconnects first, so the listener sees the already-cleared state when notified.
+    disconnectAll();
+    notifyDisconnected();
+    return true;
+  }
+
+  void disconnectAll()
+  {
+    // sendReady is cleared, so sendCaptureFrame and mutePicture do nothing until beginConnecting
+    // runs again. captureActive is left unchanged.
+    this.capturing = false;
+    this.idle = true;
+    this.sendReady = false;
+    this.retryCount = 0;
+    IEU_ITS.sharedITS().disconnectAllProjectors();
+    IEU_ITS.sharedITS().removeAllDevices();
+  }
+
+  @Override
+  public boolean isOptionI(int paramInt)
+  {
+    return false;
+  }
+
+  boolean isSendReady()
+  {
+    return this.sendReady;
+  }
+
+  @Override
+  public boolean isOptionJ(int paramInt)
+  {
+    // The listener is notified, but the method always returns false.
+    if (listener != null)
+      listener.onOptionJ();
+    return false;
+  }
+
+  public boolean canChangePresenter()
+  {
+    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    return (localIEU_Device != null) && (localIEU_Device.isMultiConnection()) && (localIEU_Device.isAvailableToChangePresenter());
+  }
+
+  @Override
+  public boolean isOptionK(int paramInt)
+  {
+    if (listener != null)
+      listener.onOptionK();
+    return false;
+  }
+
+  /**
+   * paramInt indexes the last found-device list; an index outside it throws
+   * ArrayIndexOutOfBoundsException. The delegate is set before prepareDevice so that status
+   * reported during preparation reaches isEnabledFor.
+   */
+  void selectDevice(int paramInt)
+  {
+    IEU_ITS.sharedITS().setDelegate(this);
+    IEU_ITS.sharedITS().prepareDevice(this.devices[paramInt]);
+    IEU_SearchDev.sharedSearchDevice().setSelectedDevice(this.devices[paramInt]);
+    // The current interrupt setting is reapplied on every selection, not only when
+    // setInterruptEnabled is called.
+    IEU_ITS.sharedITS().setEnabledInterruptPresentation(this.interruptEnabled);
+  }
+
+  /**
+   * False whenever the first projector is not multi-connection.
+   */
+  public boolean canMaximize()
+  {
+    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    return (localIEU_Device != null) && (localIEU_Device.isMultiConnection()) && (localIEU_Device.isAvailableToMaximize());
+  }
+
+  public void setImageQuality2(int paramInt)
+  {
+    IEU_ITS.sharedITS().setImageQuality(paramInt);
+  }
+
+  public boolean canMinimize()
+  {
+    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    return (localIEU_Device != null) && (localIEU_Device.isMultiConnection()) && (localIEU_Device.isAvailableToMinimize());
+  }
+
+  public void setVolume(int paramInt)
+  {
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (localIEU_Device != null)
+        localIEU_Device.send_SetVolume(this, paramInt);
+    }
+  }
+
+  // Single connections may always control the projector.
+  public boolean canControlProjector()
+  {
+    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    return (localIEU_Device != null) && ((!localIEU_Device.isMultiConnection()) || (localIEU_Device.isAvailableToControlProjector()));
+  }
+
+  public void selectSource(int paramInt)
+  {
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      localIEU_Device.send_SelectSource(this, localIEU_Device.sourceTypeAtIndex(paramInt));
+    }
+  }
+
+  /**
+   * False for single connections, unlike canControlProjector.
+   */
+  public boolean canMutePicture()
+  {
+    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    return (localIEU_Device != null) && (localIEU_Device.isMultiConnection()) && (localIEU_Device.isAvailableToMutePicture());
+  }
+
+  public boolean canChangeInterruptPresentation()
+  {
+    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    return (localIEU_Device != null) && (localIEU_Device.isMultiConnection()) && (localIEU_Device.isAvailableToChangeEnabledInterrupt());
+  }
+
+  public void requestPresenterChange()
+  {
+    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    if (localIEU_Device != null)
+      localIEU_Device.send_RequestToChangePresenter();
+  }
+
+  public void requestMaximize()
+  {
+    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    if (localIEU_Device != null)
+      localIEU_Device.send_RequestToMaximize();
+  }
+
+  public void requestMinimize()
+  {
+    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    if (localIEU_Device != null)
+      localIEU_Device.send_RequestToChangeMinimize();
+  }
+
+  public void mutePicture()
+  {
+    // Gated on sendReady rather than on the connected-projector count, unlike the other picture
+    // commands.
+    if (isSendReady())
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (localIEU_Device != null)
+        localIEU_Device.send_MutePicture(this);
+    }
+  }
+
+  public void freezePicture()
+  {
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (localIEU_Device != null)
+        localIEU_Device.send_FreezePicture(this);
+    }
+  }
+
+  public void resumePicture()
+  {
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (localIEU_Device != null)
+        localIEU_Device.send_ResumePicture(this);
+    }
+  }
+
+  public void muteSound()
+  {
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (localIEU_Device != null)
+        localIEU_Device.send_MuteSound(this);
+    }
+  }
+
+  public void resumeSound()
+  {
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (localIEU_Device != null)
+        localIEU_Device.send_ResumeSound(this);
+    }
+  }
+}

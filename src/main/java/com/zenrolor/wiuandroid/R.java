@@ -1,0 +1,3 @@
+package com.zenrolor.wiuandroid;
+
+public final class R {}

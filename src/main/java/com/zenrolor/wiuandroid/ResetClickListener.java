@@ -1,0 +1,20 @@
+package com.zenrolor.wiuandroid;
+
+import android.view.View;
+
+class ResetClickListener implements View.OnClickListener {
+	public ResetClickListener(SettingsListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	final SettingsListAdapter adapter;
+
+	@Override
+	public void onClick(View v) {
+		// Does nothing without a button listener. The scroll position is saved first.
+		if (adapter.owner.buttonListener != null) {
+			adapter.saveScrollPosition();
+			adapter.owner.buttonListener.onReset();
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.zenrolor.wiuandroid;
+
+import android.app.ActionBar;
+import android.os.Bundle;
+import android.view.Menu;
+import android.widget.EditText;
+
+/**
+ * URL entry screen. The editor action is handled by UrlEditorActionListener.
+ */
+public class SearchActivity extends WiuBaseActivity {
+
+	EditText urlEdit;
+	String urlPrefix = "http://";
+	String emptyText = "";
+	String searchText;
+	String searchUrl;
+	
+	@Override
+	public void onConnectionChanged() {
+		super.updateConnectionState();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903055);
+		
+		urlEdit = (EditText)findViewById(2131296286);
+		urlEdit.setText(urlPrefix);
+		urlEdit.setSelection(urlPrefix.length());
+		urlEdit.setOnEditorActionListener(new UrlEditorActionListener(this));
+        final ActionBar actionBar = getActionBar();
+		actionBar.setLogo(2130837651);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(2131230736, menu);
+		return true;
+	}
+}

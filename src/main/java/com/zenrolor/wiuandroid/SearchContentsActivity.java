@@ -1,0 +1,139 @@
+package com.zenrolor.wiuandroid;
+
+import android.app.ActionBar;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+public class SearchContentsActivity extends WiuBaseActivity implements View.OnClickListener {
+	EditText queryEdit;
+	private Button googleButton;
+	private Button wikipediaButton;
+	private Button twitterButton;
+	private WiuPreferences prefs;
+	private String googleHint;
+	private String wikipediaHint;
+	private String twitterHint;
+	/**
+	 * Engine ids run from 1 to 3. Zero means nothing is selected yet, and onCreate replaces it
+	 * with Google.
+	 */
+	final private int googleId = 1;
+	final private int wikipediaId = 2;
+	final private int twitterId = 3;
+	final private int firstEngineId = 1;
+	final private int lastEngineId = 3;
+	
+	int selectedEngine;
+	String googleUrl = "http://www.google.com/#q=";
+	String wikipediaUrl = "https://ja.wikipedia.org/wiki/";
+	String twitterUrl = "https://twitter.com/search/";
+	String queryText;
+	String searchUrl;
+		
+	@Override
+	public void onConnectionChanged() {
+		super.updateConnectionState();
+	}
+	
+	/**
+	 * Each select method highlights its own button, greys the other two and sets the query hint.
+	 * It returns its argument so the caller can store selectedEngine in one step.
+	 */
+	public int selectGoogle(int i) {
+		googleButton.setTextColor(Color.argb(128, 0xff, 0xff, 0xff)); 
+		googleButton.setBackgroundColor(Color.argb(128, 0, 0, 0)); 
+		wikipediaButton.setTextColor(Color.BLACK);
+		wikipediaButton.setBackgroundColor(Color.LTGRAY);
+		twitterButton.setTextColor(Color.BLACK);
+		twitterButton.setBackgroundColor(Color.LTGRAY);
+		queryEdit.setHint(googleHint);
+		return i;
+	}
+	public int selectWikipedia(int i) {
+		wikipediaButton.setTextColor(Color.argb(128, 0xff, 0xff, 0xff)); 
+		wikipediaButton.setBackgroundColor(Color.argb(128, 0, 0, 0)); 
+		googleButton.setTextColor(Color.BLACK);
+		googleButton.setBackgroundColor(Color.LTGRAY);
+		twitterButton.setTextColor(Color.BLACK);
+		twitterButton.setBackgroundColor(Color.LTGRAY);
+		queryEdit.setHint(wikipediaHint);
+		return i;
+	}
+	public int selectTwitter(int i) {
+		twitterButton.setTextColor(Color.argb(128, 0xff, 0xff, 0xff)); 
+		twitterButton.setBackgroundColor(Color.argb(128, 0, 0, 0)); 
+		googleButton.setTextColor(Color.BLACK);
+		googleButton.setBackgroundColor(Color.LTGRAY);
+		wikipediaButton.setTextColor(Color.BLACK);
+		wikipediaButton.setBackgroundColor(Color.LTGRAY);
+		queryEdit.setHint(twitterHint);
+		return i;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// These ids match the buttons looked up in onCreate.
+		switch (v.getId()) {
+		case 2131296289:
+			selectedEngine = selectWikipedia(wikipediaId);
+			break;
+		case 2131296290:
+			selectedEngine = selectGoogle(googleId);
+			break;
+		case 2131296291:
+			selectedEngine = selectTwitter(twitterId);
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903056);
+		prefs = new WiuPreferences(this);
+		
+		String google = getString(2131099719);
+		String wikipedia = getString(2131099721);
+		String twitter = getString(2131099723);
+		googleHint = getString(2131099720);	
+		wikipediaHint = getString(2131099722);	
+		twitterHint = getString(2131099724);
+			
+		googleButton = (Button) findViewById(2131296290);
+		googleButton.setText(google);
+		wikipediaButton = (Button) findViewById(2131296289);
+		wikipediaButton.setText(wikipedia);
+		twitterButton = (Button) findViewById(2131296291);
+		twitterButton.setText(twitter);
+		googleButton.setPressed(true);
+
+		queryEdit  = (EditText)findViewById(2131296288);
+
+		googleButton.setOnClickListener(this);
+		wikipediaButton.setOnClickListener(this);
+		twitterButton.setOnClickListener(this);		
+		// A new instance starts at zero, so Google is the default engine.
+		if (selectedEngine == 0) {
+			selectedEngine = selectGoogle(googleId);
+		}
+		queryEdit.setOnEditorActionListener(new QueryEditorActionListener(this));
+		// Show the Up button in the action bar.
+		final ActionBar actionBar = getActionBar();
+		actionBar.setLogo(2130837646);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(2131230737, menu);
+		return true;
+	}
+}

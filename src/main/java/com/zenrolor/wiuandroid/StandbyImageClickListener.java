@@ -1,0 +1,29 @@
+package com.zenrolor.wiuandroid;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import java.io.File;
+
+class StandbyImageClickListener implements View.OnClickListener {
+    StandbyImageClickListener(StandbyAlbumAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    final StandbyAlbumAdapter adapter;
+    private final int position;
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(adapter.activity2, StandbyScreenSettingActivity.class);
+        // CLEAR_TOP brings an existing settings screen forward and closes the activities above it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        adapter.activity2.pictureDirectory.getAbsoluteFile();
+        // position indexes pictureFiles, so it must match the order of the adapter's bitmaps.
+        intent.setData(Uri.fromFile(new File(adapter.activity2.pictureFiles[position].getAbsolutePath())));
+        adapter.activity2.startActivity(intent);
+    }
+}

@@ -33,7 +33,7 @@ public class AX_MirroringService extends Service {
     boolean destroyed = false;
     int screenWidth = 0;
     int screenHeight = 0;
-    private ImageReader.OnImageAvailableListener frameListener = new MirroringImageListener(this);
+    private ImageReader.OnImageAvailableListener frameListener = new ImageAvailableListener(this);
     private void notifyServiceStarted(){
         MirroringController.getInstance().onStarted();
     }
@@ -149,7 +149,7 @@ public class AX_MirroringService extends Service {
                 // exists to build the notification.
                 if (MirroringController.getInstance().fragment != null)
                 {
-                    Notification _notification = MirroringController.getInstance().fragment.buildNotification();
+                    Notification _notification = MirroringController.getInstance().fragment.getNotification();
                     startForeground(1, _notification);
                 }
                 notifyServiceStarted();

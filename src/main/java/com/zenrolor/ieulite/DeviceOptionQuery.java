@@ -1,36 +1,36 @@
 package com.zenrolor.ieulite;
 
 /**
- * Provides accessors for device options
+ * Receives the ITS events that IEU_ITS posts (see ITSEvent)
  */
 public interface DeviceOptionQuery {
 
     /**
-     * Queries take a device option index while setters take only a flag, so no setter here is tied
-     * to a particular index.
+     * Per-projector events take the projector's index, while the session-wide events take only a
+     * flag.
      */
-    boolean isOptionA(int deviceOptionIndex);
+    boolean didDeviceJoined(int deviceOptionIndex);
 
     boolean isEnabledFor(ITSPrepareStatus prepareStatus);
 
-    boolean setOptionA(boolean isEnabled);
+    boolean didInterrupted(boolean isEnabled);
 
-    boolean isOptionB(int deviceOptionIndex);
-    boolean setOptionB(boolean isEnabled);
+    boolean didDeviceSuspended(int deviceOptionIndex);
+    boolean didPowerOnDevices(boolean isEnabled);
 
-    boolean isOptionC(int deviceOptionIndex);
-    boolean setOptionC(boolean isEnabled);
+    boolean didDeviceResumed(int deviceOptionIndex);
+    boolean didAllDevicesRunningAll(boolean isEnabled);
 
-    boolean isOptionD(int deviceOptionIndex);
+    boolean didDeviceResumed1st(int deviceOptionIndex);
 
-    boolean isOptionE(int deviceOptionIndex);
-    boolean isOptionF(int deviceOptionIndex);
+    boolean didDeviceDisconnected(int deviceOptionIndex);
+    boolean didDeviceDisconnectedAll(int deviceOptionIndex);
 
-    boolean isOptionG(int deviceOptionIndex);
+    boolean didDevicesPowerOff(int deviceOptionIndex);
 
-    boolean isOptionH(int deviceOptionIndex);
-    boolean isOptionI(int deviceOptionIndex);
-    boolean isOptionJ(int deviceOptionIndex);
-    boolean isOptionK(int deviceOptionIndex);
+    boolean didLostAllDevices(int deviceOptionIndex);
+    boolean didDisplayChanged(int deviceOptionIndex);
+    boolean didViewChanged(int deviceOptionIndex);
+    boolean didCapsChanged(int deviceOptionIndex);
 
 }

@@ -120,7 +120,7 @@ class EasyConnectTask extends AsyncTask<String, String, String>
 				}
 																						// 保存済みプロファイルでの接続
 				attempted = true;
-				int networkId = connection.connect2(staticNetwork);
+				int networkId = connection.connectToConfiguredNetworks(staticNetwork);
 				if (-1 != networkId && connection.connectComfirmation(networkId, staticNetwork.getSsid())) {
 					rtnValue = "SUCCESS";
 					return rtnValue;

@@ -351,7 +351,7 @@ public class IEU_EasyConnection {
 	// ---------------------------------------------- re-connect
 	// new network
 
-	private int connectToConfiguredNetworks(WifiNetwork wn) {
+	int connectToConfiguredNetworks(WifiNetwork wn) {
 
 		int networkId = -1;
 
@@ -582,7 +582,12 @@ public class IEU_EasyConnection {
 		// Native resources are released before the scan receiver is unregistered.
 		release();
 
-		mContextMain.unregisterReceiver(mScanResultReceiver);
+		// The receiver is registered only while a scan is pending: easy connection may be off, or
+		// ScanResultReceiver has already unregistered itself.
+		try {
+			mContextMain.unregisterReceiver(mScanResultReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 
 		return true;
 	}

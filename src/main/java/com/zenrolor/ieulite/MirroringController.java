@@ -3,6 +3,7 @@ package com.zenrolor.ieulite;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Controller class of mirroring capture
@@ -22,7 +23,7 @@ public class MirroringController {
 	private Activity activity = null;
 	private Intent intent = null;
 	
-    android.support.v4.app.an fragment = null;
+    NotificationCompat.Builder fragment = null;
 
 	private MirroringController() {
 	}
@@ -37,7 +38,7 @@ public class MirroringController {
 		return instance;
 	}
 
-    public void setFragment(android.support.v4.app.an fragment) {
+    public void setFragment(NotificationCompat.Builder fragment) {
     	this.fragment = fragment;
     }
 

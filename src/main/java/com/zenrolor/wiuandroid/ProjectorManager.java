@@ -337,7 +337,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean isOptionA(int paramInt)
+  public boolean didDeviceJoined(int paramInt)
   {
     return false;
   }
@@ -397,7 +397,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean setOptionA(boolean paramBoolean)
+  public boolean didInterrupted(boolean paramBoolean)
   {
     // resetConnection calls disconnectAll, which removes the devices a second time.
     IEU_ITS.sharedITS().removeAllDevices();
@@ -424,7 +424,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean isOptionB(int paramInt)
+  public boolean didDeviceSuspended(int paramInt)
   {
     return false;
   }
@@ -443,7 +443,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean setOptionB(boolean paramBoolean)
+  public boolean didPowerOnDevices(boolean paramBoolean)
   {
     return false;
   }
@@ -464,7 +464,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean isOptionC(int paramInt)
+  public boolean didDeviceResumed(int paramInt)
   {
     // Device info, source and volume are refreshed for the listener before the connection starts.
     notifyPictureResumed();
@@ -473,7 +473,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean setOptionC(boolean paramBoolean)
+  public boolean didAllDevicesRunningAll(boolean paramBoolean)
   {
     return false;
   }
@@ -517,7 +517,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean isOptionD(int paramInt)
+  public boolean didDeviceResumed1st(int paramInt)
   {
     // Requests info for every projector; results come back through didReceivePjcResult.
     IEU_PJC.sharedPJC().send_GetDevicesInfo(this, IEU_ITS.sharedITS().projectors(), Locale.getDefault());
@@ -567,7 +567,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean isOptionE(int paramInt)
+  public boolean didDeviceDisconnected(int paramInt)
   {
     return true;
   }
@@ -588,7 +588,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean isOptionF(int paramInt)
+  public boolean didDeviceDisconnectedAll(int paramInt)
   {
     return false;
   }
@@ -612,11 +612,11 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean isOptionG(int paramInt)
+  public boolean didDevicesPowerOff(int paramInt)
   {
     // A disconnect happens only once no projector remains enabled.
     if (IEU_ITS.sharedITS().countOfEnabledProjectors() == 0)
-      isOptionH(paramInt);
+      didLostAllDevices(paramInt);
     return true;
   }
 
@@ -626,7 +626,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean isOptionH(int paramInt)
+  public boolean didLostAllDevices(int paramInt)
   {
     // Disconnects first, so the listener sees the already-cleared state when notified.
     disconnectAll();
@@ -647,7 +647,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean isOptionI(int paramInt)
+  public boolean didDisplayChanged(int paramInt)
   {
     return false;
   }
@@ -658,7 +658,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean isOptionJ(int paramInt)
+  public boolean didViewChanged(int paramInt)
   {
     // The listener is notified, but the method always returns false.
     if (listener != null)
@@ -673,7 +673,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean isOptionK(int paramInt)
+  public boolean didCapsChanged(int paramInt)
   {
     if (listener != null)
       listener.onOptionK();

@@ -1,3 +1,0 @@
-package com.zenrolor.wiuandroid;
-
-public final class R {}

@@ -56,7 +56,7 @@ typedef struct {
     int power, volume, volMin, volMax, muteSound, mutePicture, freeze;
     int srcSel;
     jbyteArray pjcHandle;       /* global ref: the same object every time */
-    int inSession;
+    int inSession;              /* 1 + the projector's index in the ITS session, or 0 */
     const char *itsState;
     char userName[64];
     int audio, connectionInfo, viewRequest;
@@ -74,6 +74,7 @@ static char sessionPassword[64];
 static int imageQuality = 75, captureRate = 30, scalingUp = 0, itsPort = 5050, interrupt = 1;
 static int multiConnection = 0, mutePictureSetting = 0;
 static char sessionUserName[64];
+static int sessionCount = 0;
 static jobject itsObject = NULL;
 
 /* Last frame and pointer */
@@ -359,7 +360,7 @@ static void powerOff(JNIEnv *env, Projector *p)
     p->power = 0;
     if (p->inSession && strcmp(p->itsState, "ITS_STATE_DISCONNECTED") != 0) {
         p->itsState = "ITS_STATE_DISCONNECTED";
-        notifyIts(env, "didDevicesPowerOff", (int)(p - projectors));
+        notifyIts(env, "didDevicesPowerOff", p->inSession - 1);
     }
 }
 
@@ -543,7 +544,7 @@ jbyteArray ITS(addDevice_1IPv4LowLevel)(JNIEnv *env, jobject thiz, jstring ipStr
     copyString(env, ipStr, ip, sizeof ip);
     int i = projectorByIp(ip);
     if (i < 0) return NULL;
-    projectors[i].inSession = 1;
+    if (!projectors[i].inSession) projectors[i].inSession = ++sessionCount;
     projectors[i].itsState = "ITS_STATE_DISCONNECTED";
     return newHandle(env, i);
 }
@@ -560,6 +561,7 @@ jboolean ITS(removeAllDevicesLowLevel)(JNIEnv *env, jobject thiz)
         projectors[i].inSession = 0;
         projectors[i].itsState = "ITS_STATE_DISCONNECTED";
     }
+    sessionCount = 0;
     return JNI_TRUE;
 }
 
@@ -598,8 +600,8 @@ jboolean ITS(connectToAllProjectorsLowLevel)(JNIEnv *env, jobject thiz)
         p->mutePicture = mutePictureSetting;
         snprintf(p->userName, sizeof p->userName, "%s", sessionUserName);
         connected = JNI_TRUE;
-        notifyIts(env, "didDeviceResumed1st", i);
-        notifyIts(env, "didDeviceResumed", i);
+        notifyIts(env, "didDeviceResumed1st", p->inSession - 1);
+        notifyIts(env, "didDeviceResumed", p->inSession - 1);
     }
     return connected;
 }

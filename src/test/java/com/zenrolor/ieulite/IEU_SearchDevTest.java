@@ -83,7 +83,7 @@ public class IEU_SearchDevTest extends StandInTestBase {
 		assertEquals(0, search.foundDevicesWithPIN("4321").length);
 		assertTrue(device.isEqualToPIN("1234"));
 		assertEquals("1234", device.connectionInfo().pinCode);
-		assertFalse(find("127.0.0.2").isAvailablePIN());
+		assertFalse(find("127.0.0.3").isAvailablePIN());
 	}
 
 	@Test

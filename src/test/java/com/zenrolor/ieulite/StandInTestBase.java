@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTestBase implements SearchDevListener, DeviceOptionQuery, IEU_PJCDelegate, CaptureListener {
-	static final String PROJECTORS = "Projector-A@127.0.0.2;Projector-B@127.0.0.3,password=secret;Projector-C@127.0.0.4,pin=1234,off";
+	static final String PROJECTORS = "Projector-A@127.0.0.2,pin=2468;Projector-B@127.0.0.3,password=secret;Projector-C@127.0.0.4,pin=1234,off";
 
 	final List<String> events = new ArrayList<>();
 	final List<IEU_PJCResult> results = new ArrayList<>();

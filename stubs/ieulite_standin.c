@@ -79,6 +79,7 @@ static jobject itsObject = NULL;
 
 /* Last frame and pointer */
 static int frameWidth = 0, frameHeight = 0, frameStride = 0;
+static unsigned int frameChecksum = 0;
 static int pointerWidth = 0, pointerHeight = 0, pointerVisible = 0, pointerX = 0, pointerY = 0;
 
 /* ---------------------------------------------------------------- helpers */
@@ -717,8 +718,8 @@ jboolean ITS(sendImageLowLevel)(JNIEnv *env, jobject thiz)
         Projector *p = &projectors[i];
         if (!p->inSession || !isConnectedState(p->itsState)) continue;
         char msg[256];
-        snprintf(msg, sizeof msg, "ieulite stand-in: %s (%s) received frame %dx%d #%ld",
-                p->name, p->ip, frameWidth, frameHeight, ++p->frames);
+        snprintf(msg, sizeof msg, "ieulite stand-in: %s (%s) received frame %dx%d #%ld, checksum %08x",
+                p->name, p->ip, frameWidth, frameHeight, ++p->frames, frameChecksum);
         logLine(env, msg);
         sent = JNI_TRUE;
     }
@@ -795,6 +796,13 @@ static int bitmapSize(JNIEnv *env, jobject bitmap, int *w, int *h)
     return *w > 0 && *h > 0;
 }
 
+/* FNV-1a over the frame's pixels, so that a log shows whether the picture changed. */
+static unsigned int checksum(unsigned int hash, const unsigned char *bytes, size_t n)
+{
+    for (size_t i = 0; i < n; i++) hash = (hash ^ bytes[i]) * 16777619u;
+    return hash;
+}
+
 void CAP(init)(JNIEnv *env, jobject thiz) { }
 void CAP(release)(JNIEnv *env, jobject thiz) { frameWidth = frameHeight = 0; }
 
@@ -803,6 +811,13 @@ jboolean CAP(setBitmapLowLevel)(JNIEnv *env, jobject thiz, jobject bitmap)
     int w, h;
     if (!bitmapSize(env, bitmap, &w, &h)) return JNI_FALSE;
     captureNotify(env, thiz, "notifyWillCapture");
+    jintArray pixels = (*env)->NewIntArray(env, w * h);
+    jclass cls = (*env)->GetObjectClass(env, bitmap);
+    (*env)->CallVoidMethod(env, bitmap, (*env)->GetMethodID(env, cls, "getPixels", "([IIIIIII)V"), pixels, 0, w, 0, 0, w, h);
+    jint *data = (*env)->GetIntArrayElements(env, pixels, NULL);
+    frameChecksum = checksum(2166136261u, (const unsigned char *)data, (size_t)w * h * 4);
+    (*env)->ReleaseIntArrayElements(env, pixels, data, JNI_ABORT);
+    (*env)->DeleteLocalRef(env, pixels);
     frameWidth = w;
     frameHeight = h;
     frameStride = w * 4;
@@ -816,6 +831,10 @@ jboolean CAP(setDirectBufferLowLevel)(JNIEnv *env, jobject thiz, jobject buffer,
     jlong capacity = (*env)->GetDirectBufferCapacity(env, buffer);
     if (capacity >= 0 && capacity < (jlong)stride * (h - 1) + w * 4) return JNI_FALSE;
     captureNotify(env, thiz, "notifyWillCapture");
+    const unsigned char *data = (*env)->GetDirectBufferAddress(env, buffer);
+    frameChecksum = 2166136261u;
+    for (int row = 0; data != NULL && row < h; row++)
+        frameChecksum = checksum(frameChecksum, data + (size_t)row * stride, (size_t)w * 4);
     frameWidth = w;
     frameHeight = h;
     frameStride = stride;

@@ -87,7 +87,7 @@ public class AlbumActivity extends WiuBaseActivity
         files = pictureDirectory.listFiles(FileFilters.PICTURE_FILTER);
         
         // The observer is created here but only watches between onResume and onDestroy.
-        observer = new AlbumFileObserver(this, pictureDirectory.toString(),
+        observer = new FileChangeObserver(this, pictureDirectory.toString(),
                 FileObserver.MODIFY | FileObserver.MOVED_FROM | FileObserver.MOVED_TO | FileObserver.CREATE
                 | FileObserver.DELETE | FileObserver.DELETE_SELF | FileObserver.MOVE_SELF);
         

@@ -51,9 +51,9 @@ class AlbumFolderAdapter extends ArrayAdapter {
         // Look up the folder's first image in the media store to get its thumbnail.
         final ContentResolver contentResolver = activity.getContentResolver();
 
-        // Each folder needs at least one file accepted by ImageFileFilter, or the [0] index
+        // Each folder needs at least one file accepted by PictureFileFilter, or the [0] index
         // throws.
-        String whereVal[] = { ((File)files.get(position)).listFiles(new ImageFileFilter())[0].getAbsolutePath() };
+        String whereVal[] = { ((File)files.get(position)).listFiles(new PictureFileFilter())[0].getAbsolutePath() };
         String buildId[] = {
                 MediaStore.MediaColumns.DATA,
                 BaseColumns._ID,
@@ -72,7 +72,7 @@ class AlbumFolderAdapter extends ArrayAdapter {
             int imageId = (int) cursor.getLong(cursor.getColumnIndex(BaseColumns._ID));
 
             item.title = ((File)files.get(position)).getName();
-            item.count = "(" + ((File) files.get(position)).listFiles(new ImageFileFilter()).length + ")";
+            item.count = "(" + ((File) files.get(position)).listFiles(new PictureFileFilter()).length + ")";
             // Matched rows show the parent path; unmatched rows show the folder's own path. Both
             // end in "/".
             item.path = ((File)files.get(position)).getParent() + "/";
@@ -89,7 +89,7 @@ class AlbumFolderAdapter extends ArrayAdapter {
             // listener, so tapping it does nothing.
             item.thumbnail = BitmapFactory.decodeResource(activity.getResources(), R.drawable.thumb);
             item.title = ((File)files.get(position)).getName();
-            item.count = "(" + ((File) files.get(position)).listFiles(new ImageFileFilter()).length + ")";
+            item.count = "(" + ((File) files.get(position)).listFiles(new PictureFileFilter()).length + ")";
             item.path = ((File)files.get(position)).getAbsolutePath() + "/";
             item.clickListener = null;
         }

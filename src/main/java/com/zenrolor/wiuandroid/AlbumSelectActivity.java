@@ -18,7 +18,7 @@ public class AlbumSelectActivity extends WiuBaseActivity
 {
 	private ArrayList observers;
 	Context context = this;
-	private ImageFileFilter filter;
+	private PictureFileFilter filter;
 	Class targetActivity = AlbumActivity.class;
 	
 	/**
@@ -131,7 +131,7 @@ public class AlbumSelectActivity extends WiuBaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_select);
 
-        filter = new ImageFileFilter();
+        filter = new PictureFileFilter();
         
         getActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -122,7 +122,7 @@ public class CameraActivity extends WiuBaseActivity implements CameraViewListene
                 WiuApplication app = (WiuApplication)getApplication();
                 // The bitmap reaches the viewer through the application object, not through the
                 // intent.
-                app.setCapturedBitmap(cameraBitmap);
+                app.setContentsBitmap(cameraBitmap);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivity(intent);
             }

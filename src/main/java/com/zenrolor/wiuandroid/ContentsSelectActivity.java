@@ -33,7 +33,7 @@ public class ContentsSelectActivity extends WiuFragmentActivity
      * These are static so one instance outlives activity recreation. onCreate replaces them with
      * instances the fragment manager restored by tag.
      */
-    private static MultiUiFragment multiUiFragment = new MultiUiFragment();  
+    private static ControlBarFragment multiUiFragment = new ControlBarFragment();  
     private static OverlayFragment bannerFragment = new OverlayFragment();  
     
 	/**
@@ -95,7 +95,7 @@ public class ContentsSelectActivity extends WiuFragmentActivity
     @Override
     public void onLampChanged() 
     {
-    	multiUiFragment.refresh();
+    	multiUiFragment.refreshControls();
     }
      
     @Override
@@ -168,15 +168,15 @@ public class ContentsSelectActivity extends WiuFragmentActivity
         menuList.setAdapter(adapter);
         menuList.setOnItemClickListener(new ContentsItemClickListener(this));
 
-		// MultiUiFragmentの検索
-		MultiUiFragment mFragment = (MultiUiFragment) getSupportFragmentManager().findFragmentByTag("TAG_MULTI_UI_FRAGMENT");
+		// ControlBarFragmentの検索
+		ControlBarFragment mFragment = (ControlBarFragment) getSupportFragmentManager().findFragmentByTag("TAG_MULTI_UI_FRAGMENT");
 		// Looking up by tag keeps a second copy from being added when the activity is recreated.
 		if (mFragment == null)
 		    getSupportFragmentManager().beginTransaction().add(android.R.id.content, multiUiFragment, "TAG_MULTI_UI_FRAGMENT")
 			    .commit();
 		else
 			multiUiFragment = mFragment;
-		multiUiFragment.setActive(true);
+		multiUiFragment.setLampButtonVisibility(true);
 
         // バナーFragmentの検索
 		OverlayFragment bFragment = (OverlayFragment) getSupportFragmentManager().findFragmentByTag("TAG_BANNER_FRAGMENT");

@@ -315,8 +315,7 @@ public class ContentsViewerActivity extends WiuFragmentActivity implements Callb
 	 */
 	private void loadContents() {
 
-		// The loading dialog is dismissed here only on failure. On success, onImageLoaded
-		// dismisses it.
+		// The loading dialog is dismissed here only on failure. On success, reset dismisses it.
 		boolean loadResult = true;
 		/* show loading dialog  */
 		loadingDialog = new LoadingDialog(this);
@@ -513,7 +512,7 @@ public class ContentsViewerActivity extends WiuFragmentActivity implements Callb
 	 * When the preview image is ready, close loading dialog and start capture.
 	 */
 	@Override
-	public void onImageLoaded() {
+	public void reset() {
 		// Success path of loadContents: the dialog closes only once the image is ready.
 		if(null != loadingDialog){
 			loadingDialog.dismiss();

@@ -1,5 +1,6 @@
 package com.zenrolor.wiuandroid;
 
+import android.app.Activity;
 import android.os.FileObserver;
 
 /**
@@ -7,9 +8,9 @@ import android.os.FileObserver;
  */
 class FileChangeObserver extends FileObserver
 {
-	final AlbumSelectActivity activity;
+	final Activity activity;
 	
-	FileChangeObserver(AlbumSelectActivity activity, String path, int mask)
+	FileChangeObserver(Activity activity, String path, int mask)
 	{
 		super(path, mask);
 		

@@ -142,7 +142,7 @@ public class FileViewerActivity extends WiuBaseActivity {
         this.setTitle(targetDir.toString());
         
         /* create file observer */
-       	fileObserver = new FileViewerObserver(this, targetDir.toString(), FileObserver.MODIFY
+       	fileObserver = new FileChangeObserver(this, targetDir.toString(), FileObserver.MODIFY
                 | FileObserver.MOVED_FROM
                 | FileObserver.MOVED_TO
                 | FileObserver.CREATE

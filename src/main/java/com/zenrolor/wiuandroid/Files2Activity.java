@@ -64,7 +64,7 @@ public class Files2Activity extends WiuFragmentActivity implements ActionBar.Tab
 		
 	    // The scans below may rely on this folder, so it is created first. mkdir makes only the
 	    // last path level and its result is ignored.
-	    File desktopDir = new File(WiuPaths.desktopPath);
+	    File desktopDir = new File(AppPaths.appDirectory);
 	    if (!desktopDir.exists()) {
 	    	desktopDir.mkdir();
 	    }

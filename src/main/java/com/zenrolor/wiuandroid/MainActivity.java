@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
 			ProjectorManager.getInstance().setInitialized(true);
 		}
 		
-	    File desktopDir = new File(WiuPaths.desktopPath); 
+	    File desktopDir = new File(AppPaths.appDirectory); 
 	    if (!desktopDir.exists()) {
 	    	desktopDir.mkdir();
 	    }	  

@@ -33,7 +33,7 @@ class PenItemClickListener implements AdapterView.OnItemClickListener
 			{
 				dialog.callback.setPenWidth(PenResources.getPenWidth(position));
 				dialog.callback.selectPen(position);
-				dialog.a();
+				dialog.dismiss();
 				break;
 			}
 			
@@ -41,7 +41,7 @@ class PenItemClickListener implements AdapterView.OnItemClickListener
 			{
 				dialog.callback.setPenColorAndWidth(PenResources.getPenColor(position), PenResources.getPenWidth(position));
 				dialog.callback.selectPen(position);
-				dialog.a();
+				dialog.dismiss();
 				break;
 			}
 		}

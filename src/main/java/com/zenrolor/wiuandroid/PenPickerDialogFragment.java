@@ -15,7 +15,7 @@ import java.util.List;
  * SHOWS A GRID OF PEN ICONS; THE HOST ACTIVITY MUST IMPLEMENT PenSelectionCallback TO RECEIVE
  * CHOICES.
  */
-public class PenPickerDialogFragment extends android.support.v4.app.e
+public class PenPickerDialogFragment extends android.support.v4.app.DialogFragment
 {
 	private GridView penGrid;
 	boolean penSelected = false;
@@ -48,9 +48,9 @@ public class PenPickerDialogFragment extends android.support.v4.app.e
 	
 	//THE HOST ACTIVITY RECEIVES THE PEN CALLBACKS
 	@Override
-	public void a(Activity activity)
+	public void onAttach(Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 		
 		try
 		{
@@ -65,10 +65,10 @@ public class PenPickerDialogFragment extends android.support.v4.app.e
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState)
+	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder(i());
-		penGrid = (GridView)i().getLayoutInflater().inflate(2130903079, null, false);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		penGrid = (GridView)getActivity().getLayoutInflater().inflate(2130903079, null, false);
 		penGrid.setOnItemClickListener(new PenItemClickListener(this));
 		
 		ArrayList<HashMap<String, Integer>> penList = new ArrayList<HashMap<String, Integer>>();
@@ -77,7 +77,7 @@ public class PenPickerDialogFragment extends android.support.v4.app.e
 		
 		// ONLY imageViewItemPen IS PUT IN THE MAPS, SO textViewItemPen RECEIVES NO VALUE.
 		SimpleAdapter pensAdapter = new SimpleAdapter(
-			i(),
+			getActivity(),
 			penList,
 			2130903077,
 			new String[] {"imageViewItemPen", "textViewItemPen"},
@@ -90,23 +90,5 @@ public class PenPickerDialogFragment extends android.support.v4.app.e
 		builder.setNeutralButton(2131099750, new PenResetListener(this));
 		
 		return builder.create();
-	}
-	
-	@Override
-	public void c()
-	{
-		super.c();
-	}
-	
-	@Override
-	public void p()
-	{
-		super.p();
-	}
-	
-	@Override
-	public void q()
-	{
-		super.q();
 	}
 }

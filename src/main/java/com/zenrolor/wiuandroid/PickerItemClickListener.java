@@ -16,7 +16,7 @@ class PickerItemClickListener implements AdapterView.OnItemClickListener {
         owner.selectedIndex = position;
         owner.selected = true;
         owner.listener.onPointerSelected(position);
-        owner.a();
+        owner.dismiss();
     }
 
 }

@@ -55,11 +55,11 @@ public class PointerPickerDialog extends android.support.v4.app.DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
-        gridView = (GridView)i().getLayoutInflater().inflate(R.layout.dialog_signin, null, false);
+        gridView = (GridView)getActivity().getLayoutInflater().inflate(R.layout.dialog_signin, null, false);
 
         // With 30 icons, six columns give five full rows.
         gridView.setNumColumns(6);
@@ -68,7 +68,7 @@ public class PointerPickerDialog extends android.support.v4.app.DialogFragment {
         List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
         fillItems(items);
 
-        SimpleAdapter adapter = new SimpleAdapter(i(), items, R.layout.item_pointer,
+        SimpleAdapter adapter = new SimpleAdapter(getActivity(), items, R.layout.item_pointer,
                 new String[] {"imageViewItemPointer", "textViewItemPointer"},
                 new int[] {R.id.imageViewItemPointer, R.id.textViewItemPointer});
         gridView.setAdapter(adapter);
@@ -78,20 +78,4 @@ public class PointerPickerDialog extends android.support.v4.app.DialogFragment {
         // Create the AlertDialog object and return it
         return builder.create();
     }
-
-    @Override
-    public void c() {
-        super.c();
-    }
-
-    @Override
-    public void p() {
-        super.p();
-    }
-
-    @Override
-    public void q() {
-        super.q();
-    }
-
 }

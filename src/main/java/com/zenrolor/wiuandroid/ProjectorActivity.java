@@ -40,7 +40,7 @@ public class ProjectorActivity extends WiuBaseActivity {
 	String selectedAddress = null;
 	ListView deviceList = null;
 
-	WiuPreferences prefs = null;
+	SettingsStore prefs = null;
 	EditText nameEdit = null;
 	CheckBox rememberCheckBox = null;
 	ProgressDialog progressDialog ;
@@ -106,7 +106,7 @@ public class ProjectorActivity extends WiuBaseActivity {
  		final ActionBar actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		
-		prefs = new WiuPreferences(this);
+		prefs = new SettingsStore(this);
         ProjectorManager.getInstance().setListener(this);
         // A search runs here, again in onResume, and from the menu.
         ProjectorManager.getInstance().searchDevices();
@@ -157,7 +157,7 @@ public class ProjectorActivity extends WiuBaseActivity {
 			return true;
 		case 2131296377: { // IP で接続
 			final EditText edit_ip = new EditText(this);
-			edit_ip.setFilters(new InputFilter[] { WiuConstants.ipAddressFilter });
+			edit_ip.setFilters(new InputFilter[] { FileFilters.IP_ADDRESS_FILTER });
 			edit_ip.setInputType(3);
 			// Pre-fills the dialog with the last selected address, if there is one.
 			if (selectedAddress != null) {

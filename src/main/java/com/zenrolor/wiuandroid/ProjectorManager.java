@@ -160,6 +160,11 @@ public class ProjectorManager
     return i;
   }
 
+  public boolean isConnected()
+  {
+    return IEU_ITS.sharedITS().countOfConnectedProjectors() != 0;
+  }
+
   public boolean isInterruptEnabled()
   {
     return this.interruptEnabled;

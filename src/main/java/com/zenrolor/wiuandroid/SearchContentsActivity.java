@@ -13,7 +13,7 @@ public class SearchContentsActivity extends WiuBaseActivity implements View.OnCl
 	private Button googleButton;
 	private Button wikipediaButton;
 	private Button twitterButton;
-	private WiuPreferences prefs;
+	private SettingsStore prefs;
 	private String googleHint;
 	private String wikipediaHint;
 	private String twitterHint;
@@ -97,7 +97,7 @@ public class SearchContentsActivity extends WiuBaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903056);
-		prefs = new WiuPreferences(this);
+		prefs = new SettingsStore(this);
 		
 		String google = getString(2131099719);
 		String wikipedia = getString(2131099721);

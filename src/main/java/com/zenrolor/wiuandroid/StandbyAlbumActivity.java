@@ -74,7 +74,7 @@ public class StandbyAlbumActivity extends AlbumActivity{
 
         // The launching intent must carry a File extra named "pictureDirectory".
         pictureDirectory = (File) getIntent().getExtras().get("pictureDirectory");
-        pictureFiles = pictureDirectory.listFiles(WiuConstants.PICTURE_FILTER);
+        pictureFiles = pictureDirectory.listFiles(FileFilters.PICTURE_FILTER);
         StandbyAlbumAdapter imageAdapter = new StandbyAlbumAdapter(this, this, R.layout.single_thumbnail);
 
         // Files without a MediaStore thumbnail are skipped, so grid positions need not match

@@ -21,7 +21,7 @@ public class StandbyScreenSettingActivity extends WiuBaseActivity {
 	 * instance.
 	 */
 	static Activity currentActivity;
-	static BackgroundSettings backgroundSettings;
+	static SettingsStore backgroundSettings;
 	/**
 	 * Decodes the stream and then closes it. Returns null when decoding fails or runs out of
 	 * memory.
@@ -116,7 +116,7 @@ public class StandbyScreenSettingActivity extends WiuBaseActivity {
 
         currentActivity = this;
 
-        backgroundSettings = new BackgroundSettings(this);
+        backgroundSettings = new SettingsStore(this);
 		Intent intent = getIntent();
 
         // An image passed in as the launching intent's data URI goes through the same

@@ -60,8 +60,8 @@ public class Web2Activity extends WiuFragmentActivity implements Callback
      * Sends the bitmap as a capture frame, then starts capture.
      */
     private void updateBackground(Bitmap bitmap){
-        WiuManager.getInstance().sendCaptureFrame(bitmap);	
-        WiuManager.getInstance().beginCapture();	
+        ProjectorManager.getInstance().sendCaptureFrame(bitmap);	
+        ProjectorManager.getInstance().beginCapture();	
     }
 
 
@@ -186,7 +186,7 @@ public class Web2Activity extends WiuFragmentActivity implements Callback
 
 	@Override
 	public void onLampChanged(){
-        multiUiFragment.refresh();
+        multiUiFragment.refreshControls();
 	}    
 
 	@Override
@@ -206,7 +206,7 @@ public class Web2Activity extends WiuFragmentActivity implements Callback
         }else{
         	multiUiFragment = fragment;
         }
-	    multiUiFragment.setMultiUi(true);
+	    multiUiFragment.setLampButtonVisibility(true);
 
 		// Reset on each creation, so only rows added by this instance are counted.
 		bookmarkOffset = 0;
@@ -220,7 +220,7 @@ public class Web2Activity extends WiuFragmentActivity implements Callback
 		// Queried once. Its count is the baseline for the 50-bookmark limit and for new positions.
 		bookmarkCursor = database.query("BookmarkTable", new String[] {"id_","title_","url_","position_"}, null, null, null, null, null);
 		
-		WiuManager.getInstance().setListener(this);
+		ProjectorManager.getInstance().setListener(this);
 
 		// The web view goes into the same container that holds the control bar fragment.
 		webContainer = (FrameLayout) findViewById(R.id.control_bar_fragment_container);
@@ -299,7 +299,7 @@ public class Web2Activity extends WiuFragmentActivity implements Callback
 				try {
                     captureSnapshot();
                     Intent intent = new Intent(getApplication(), ContentsViewerActivity.class);
-                    ((WiuApplication)getApplication()).setSnapshot(snapshot);
+                    ((WiuApplication)getApplication()).setContentsBitmap(snapshot);
 
                     intent.putExtra("intent_extra_contents_from", 3);
                     startActivity(intent);
@@ -355,7 +355,7 @@ public class Web2Activity extends WiuFragmentActivity implements Callback
 	    super.onResume();
 		// Registers again as the manager's listener each time the activity returns to the
 		// foreground.
-		WiuManager.getInstance().setListener(this);
+		ProjectorManager.getInstance().setListener(this);
         invalidateOptionsMenu();
 		if (webView != null){
     		webView.onResume();

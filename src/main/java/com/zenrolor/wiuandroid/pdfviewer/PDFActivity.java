@@ -404,7 +404,7 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 		} else {
 			multiUiFragment = existingFragment;
 		}
-		multiUiFragment.setControlsVisible(true);
+		multiUiFragment.setLampButtonVisibility(true);
 
 		// POINTER
 		dialogLauncher = new PointerPickerDialog();
@@ -481,7 +481,7 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 						pointerView.clearPointer();
 					}
 					final Intent xIntent = new Intent(getApplication(), ContentsViewerActivity.class);
-					((WiuApplication)getApplication()).setPreviewBitmap(previewBitmap);
+					((WiuApplication)getApplication()).setContentsBitmap(previewBitmap);
 					xIntent.putExtra("intent_extra_contents_from", 3);
 					xIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					startActivity(xIntent);

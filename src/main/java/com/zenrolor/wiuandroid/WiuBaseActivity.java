@@ -1,0 +1,99 @@
+package com.zenrolor.wiuandroid;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MenuItem;
+
+import java.io.FileNotFoundException;
+
+/**
+ * Base of the plain screens: projector search and control, settings, albums, camera, files list,
+ * bookmarks and information. ProjectorManager tells the screen in front what happens; each event
+ * goes to the hook that handles it, and the screens override the hooks.
+ */
+public class WiuBaseActivity extends Activity implements ProjectorStateListener {
+
+	/* ProjectorManager's events */
+
+	@Override public void onDevicesFound() { onDevicesUpdated(); }
+	@Override public void onPasswordRequired() { onLoginRequired(); }
+
+	/** Both a refused and a cancelled connection. */
+	@Override
+	public void onConnectFailed() {
+		onConnectionError();
+		onControlError();
+	}
+
+	/** The projector's resolution becomes the one to send at. */
+	@Override
+	public void onConnectionStarted() {
+		onSettingsChanged();
+		onConnected();
+	}
+
+	@Override public void onConnectionStateChanged() { onConnectionChanged(); }
+	@Override public void onDisconnected() { onConnectionLost(); }
+	@Override public void onConnectionReset() { }
+	@Override public void onDeviceInfoUpdated() { onProjectorInfoUpdated(); }
+	@Override public void onSourceChanged() { onSourcesUpdated(); }
+	@Override public void onVolumeChanged() { onVolumeRangeUpdated(); }
+	@Override public void onPjcResult() { onStatusUpdated(); }
+	@Override public void onMirroringPrepared() { }
+	@Override public void onMirroringReleased() { }
+	@Override public void onOptionJ() { onSettingsChanged(); }
+	@Override public void onOptionK() { onConnectionChanged(); }
+
+	/* The screens' hooks */
+
+	public void onDevicesUpdated() { }
+	public void onLoginRequired() { }
+	public void onConnectionError() { }
+	public void onConnectionAborted() { }
+	public void onControlError() { }
+	public void onConnected() { updateConnectionState(); }
+	public void onConnectionChanged() { updateConnectionState(); }
+	public void onConnectionLost() { }
+	public void onProjectorInfoUpdated() { }
+	public void onSourcesUpdated() { }
+	public void onVolumeRangeUpdated() { }
+	public void onStatusUpdated() { }
+	public void onSettingsChanged() { }
+
+	public void updateConnectionState() {
+		invalidateOptionsMenu();
+	}
+
+	public void loadBackground() {
+		loadBackground(this);
+	}
+
+	/** Shows the user's standby picture behind the screen when it is the chosen background. */
+	static void loadBackground(Activity activity) {
+		SettingsStore store = new SettingsStore(activity);
+		try {
+			if (store.getBackground().equals("val_background_user"))
+				activity.getWindow().setBackgroundDrawable(new BitmapDrawable(activity.getResources(), store.loadBackground(new BitmapFactory.Options())));
+			else
+				activity.getWindow().setBackgroundDrawableResource(android.R.color.background_light);
+		} catch (FileNotFoundException e) {
+			activity.getWindow().setBackgroundDrawableResource(android.R.color.background_light);
+		}
+	}
+
+	public void dismissProgress(ProgressDialog progressDialog) {
+		if (progressDialog != null)
+			progressDialog.dismiss();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

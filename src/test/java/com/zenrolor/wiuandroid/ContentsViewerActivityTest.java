@@ -1,0 +1,167 @@
+package com.zenrolor.wiuandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageButton;
+
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class ContentsViewerActivityTest extends AppTestBase {
+
+	private ContentsViewerActivity open(Intent intent) {
+		ActivityController<ContentsViewerActivity> controller = Robolectric.buildActivity(ContentsViewerActivity.class, intent);
+		controller.setup();
+		idle();
+		return controller.get();
+	}
+
+	private static SketchImageView sketch(ContentsViewerActivity activity) {
+		return (SketchImageView) ((FrameLayout) activity.findViewById(R.id.sketch_frame)).getChildAt(0);
+	}
+
+	private ContentsViewerActivity openPicture() throws Exception {
+		Uri uri = Uri.fromFile(picture("shot.png", 800, 600));
+		Intent intent = new Intent(app, ContentsViewerActivity.class).setData(uri)
+				.putExtra("intent_extra_contents_from", 1).putExtra("intent_extra_title", uri.getPath());
+		return open(intent);
+	}
+
+	private String lastChecksum() {
+		Matcher m = Pattern.compile("checksum (\\w+)").matcher(projectorLog());
+		String last = null;
+		while (m.find()) last = m.group(1);
+		return last;
+	}
+
+	/** A touch, after which the screen's rendering is let finish. */
+	private static void touch(View view, int action, float x, float y) throws InterruptedException {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		for (int i = 0; i < 50; i++) {
+			idle();
+			Thread.sleep(5);
+		}
+	}
+
+	/** Picks the item at position in the picker the menu item opens. */
+	private void pick(ContentsViewerActivity activity, int menuItem, int position) {
+		shadowOf(activity).clickMenuItem(menuItem);
+		idle();
+		GridView grid = (GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		grid.performItemClick(grid, position, position);
+		idle();
+	}
+
+	@Test
+	public void openedPictureIsShownAndSentToTheProjector() throws Exception {
+		connect();
+		ContentsViewerActivity activity = openPicture();
+
+		awaitLog("Projector-A (127.0.0.2) received frame 1280x800");
+		assertEquals(800, sketch(activity).getDrawable().getIntrinsicWidth());
+		assertEquals("/shot.png", activity.getTitle().toString().substring(activity.getTitle().length() - 9));
+	}
+
+	@Test
+	public void handedOverBitmapIsShown() {
+		Bitmap page = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		app.setContentsBitmap(page);
+		ContentsViewerActivity activity = open(new Intent(app, ContentsViewerActivity.class).putExtra("intent_extra_contents_from", 3));
+
+		assertEquals(300, sketch(activity).getDrawable().getIntrinsicWidth());
+		assertEquals(null, app.getContentsBitmap());
+	}
+
+	@Test
+	public void penStrokeChangesTheSentPicture() throws Exception {
+		connect();
+		ContentsViewerActivity activity = openPicture();
+		awaitLog("received frame");
+		String before = lastChecksum();
+
+		pick(activity, R.id.action_menu_pen, 0);
+		SketchImageView view = sketch(activity);
+		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(view, MotionEvent.ACTION_MOVE, 300, 250);
+		touch(view, MotionEvent.ACTION_UP, 300, 250);
+		for (int i = 0; i < 300 && before.equals(lastChecksum()); i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		assertNotEquals(before, lastChecksum());
+	}
+
+	@Test
+	public void pointerIsShownAndMovedOnTheProjector() throws Exception {
+		connect();
+		ContentsViewerActivity activity = openPicture();
+		pick(activity, R.id.action_menu_pointer, 0);
+		awaitLog("Projector-A (127.0.0.2) pointer");
+		Matcher shown = Pattern.compile("pointer \\d+x\\d+ shown at (\\d+,\\d+)").matcher(projectorLog());
+		assertTrue(projectorLog(), shown.find());
+
+		View pointer = ((FrameLayout) activity.findViewById(R.id.sketch_frame)).getChildAt(1);
+		assertEquals(View.VISIBLE, pointer.getVisibility());
+		touch(pointer, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(pointer, MotionEvent.ACTION_MOVE, 160, 140);
+		touch(pointer, MotionEvent.ACTION_UP, 160, 140);
+		idle();
+		Matcher moved = Pattern.compile("shown at (\\d+,\\d+)").matcher(projectorLog());
+		String last = null;
+		while (moved.find()) last = moved.group(1);
+		assertNotEquals(shown.group(1), last);
+	}
+
+	@Test
+	public void screenshotIsSaved() throws Exception {
+		ContentsViewerActivity activity = openPicture();
+		shadowOf(activity).clickMenuItem(R.id.action_menu_reset);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "Wireless Image Utility").listFiles();
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].getName().endsWith(".jpg"));
+	}
+
+	@Test
+	public void missingFileShowsTheWarning() {
+		Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "gone.png"));
+		open(new Intent(app, ContentsViewerActivity.class).setData(uri).putExtra("intent_extra_contents_from", 1));
+
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app.getString(R.string.warning_message), shadowOf(dialog).getMessage());
+	}
+
+	@Test
+	public void connectionReachesTheLampOfTheControlBar() {
+		ContentsViewerActivity activity = open(new Intent(app, ContentsViewerActivity.class).putExtra("intent_extra_contents_from", 3));
+		ImageButton lamp = (ImageButton) activity.findViewById(R.id.lamp_button);
+		assertEquals(R.drawable.lamp_off, shadowOf(lamp.getDrawable()).getCreatedFromResId());
+		connect();
+		assertEquals(R.drawable.lamp_on, shadowOf(lamp.getDrawable()).getCreatedFromResId());
+	}
+}

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-	WiuApplication app;
+	protected WiuApplication app;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private PrintStream originalOut;
 
@@ -53,22 +53,22 @@ public abstract class AppTestBase {
 	}
 
 	/** Connects the first projector the search found, as picking it in the list does. */
-	void connect() {
+	protected void connect() {
 		ProjectorManager.getInstance().selectDevice(0);
 		idle();
 		assertTrue(ProjectorManager.getInstance().isConnected());
 	}
 
-	static void idle() {
+	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	String projectorLog() {
+	protected String projectorLog() {
 		return out.toString();
 	}
 
 	/** Waits for background work (AsyncTasks) until the projectors' log holds the text. */
-	void awaitLog(String text) throws InterruptedException {
+	protected void awaitLog(String text) throws InterruptedException {
 		for (int i = 0; i < 300 && !projectorLog().contains(text); i++) {
 			idle();
 			Thread.sleep(10);
@@ -77,7 +77,7 @@ public abstract class AppTestBase {
 	}
 
 	/** Writes a picture of one colour on the phone's storage. */
-	static File picture(String name, int width, int height) throws IOException {
+	protected static File picture(String name, int width, int height) throws IOException {
 		File file = new File(Environment.getExternalStorageDirectory(), name);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.rgb(0, 120, 200));

@@ -276,12 +276,12 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 			path = getPathFromUri(uri);
 			if (path != null) {
 				String title = uri.getScheme();
-				// content URIs are titled with the resolved path. Others use the intent's "title"
+				// content URIs are titled with the resolved path. Others use the intent's "intent_extra_title"
 				// extra.
 				if (title != null && title.equals("content"))
 					this.setTitle(path);
 				else
-					this.setTitle(getIntent().getStringExtra("title"));
+					this.setTitle(getIntent().getStringExtra("intent_extra_title"));
 				PdfDocument currentDocument = getDocument();
 				currentDocument.createCache();
 				currentDocument.openDocument(path, null, this);

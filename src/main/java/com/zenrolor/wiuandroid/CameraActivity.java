@@ -18,7 +18,7 @@ import com.zenrolor.ieulite.IEU_Resolution;
  * Shows a full-screen camera preview with a capture button overlaid at the bottom. Captured frames
  * are sent to the projector.
  */
-public class CameraActivity extends WiuBaseActivity implements CameraViewListener
+public class CameraActivity extends WiuBaseActivity implements Callback
 {
     ImageButton captureButton;
     CameraPreviewView preview;
@@ -33,6 +33,7 @@ public class CameraActivity extends WiuBaseActivity implements CameraViewListene
     private void publishBitmap(Bitmap bitmap)
     {
         ProjectorManager.getInstance().sendCaptureFrame(bitmap);
+        ProjectorManager.getInstance().beginCapture();
         ProjectorManager.getInstance().freezePicture();
     }
     
@@ -123,6 +124,7 @@ public class CameraActivity extends WiuBaseActivity implements CameraViewListene
                 // The bitmap reaches the viewer through the application object, not through the
                 // intent.
                 app.setContentsBitmap(cameraBitmap);
+                intent.putExtra("intent_extra_contents_from", 3);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivity(intent);
             }

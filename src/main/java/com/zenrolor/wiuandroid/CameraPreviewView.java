@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -30,6 +31,7 @@ public class CameraPreviewView extends SurfaceView implements Camera.AutoFocusCa
 	boolean previewing = true;
 	private SurfaceHolder holder = null;
 	private Bitmap cameraBitmap = null;
+	private byte[] lastFrame = null;
 	private int requestedWidth = 800;
 	private int requestedHeight = 600;
 	private ScaleGestureDetector scaleDetector = null;
@@ -197,9 +199,56 @@ public class CameraPreviewView extends SurfaceView implements Camera.AutoFocusCa
 		camera.setParameters(params);
 	}
 	
+	/**
+	 * TRUE WHILE THE PREVIEW RUNS, THE OPPOSITE OF THE previewing FLAG.
+	 */
 	public boolean isPreviewing()
 	{
-		return previewing;
+		return !previewing;
+	}
+
+	/**
+	 * STOPS THE PREVIEW ON ITS LAST FRAME, DRAWS THAT FRAME INTO THE CAMERA BITMAP AND TELLS THE
+	 * LISTENER, WHICH SENDS IT.
+	 */
+	public void freezePreview()
+	{
+		stopCameraPreview();
+		if (lastFrame != null && cameraBitmap != null)
+		{
+			Camera.Size size = camera.getParameters().getPreviewSize();
+			Bitmap frame = Bitmap.createBitmap(toArgb(lastFrame, size.width, size.height), size.width, size.height, Bitmap.Config.ARGB_8888);
+			new Canvas(cameraBitmap).drawBitmap(frame, null, new Rect(0, 0, cameraBitmap.getWidth(), cameraBitmap.getHeight()), null);
+			frame.recycle();
+		}
+		if (viewListener != null)
+			viewListener.reset();
+	}
+
+	//PREVIEW FRAMES COME AS NV21: A FULL Y PLANE, THEN ONE V AND U PAIR PER 2 BY 2 PIXELS
+	private static int[] toArgb(byte[] nv21, int width, int height)
+	{
+		int[] argb = new int[width * height];
+		for (int y = 0; y < height; y++)
+		{
+			for (int x = 0; x < width; x++)
+			{
+				int luma = (nv21[y * width + x] & 0xff) - 16;
+				int chroma = width * height + (y / 2) * width + (x & ~1);
+				int v = (nv21[chroma] & 0xff) - 128;
+				int u = (nv21[chroma + 1] & 0xff) - 128;
+				int r = clamp(1.164f * luma + 1.596f * v);
+				int g = clamp(1.164f * luma - 0.813f * v - 0.391f * u);
+				int b = clamp(1.164f * luma + 2.018f * u);
+				argb[y * width + x] = 0xff000000 | (r << 16) | (g << 8) | b;
+			}
+		}
+		return argb;
+	}
+
+	private static int clamp(float channel)
+	{
+		return (int) Math.max(0, Math.min(255, channel));
 	}
 	
 	@Override

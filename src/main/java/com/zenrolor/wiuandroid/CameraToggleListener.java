@@ -15,12 +15,12 @@ class CameraToggleListener implements View.OnClickListener {
         // Does nothing until a preview exists.
         if (activity.preview != null) {
             if (activity.preview.isPreviewing()) {
-                activity.preview.stopPreview();
+                activity.preview.freezePreview();
                 // Sets the button image for the new state: main_capture_h when stopped,
                 // main_capture_h_off when running.
                 activity.captureButton.setImageResource(R.drawable.main_capture_h);
             } else {
-                activity.preview.startPreview();
+                activity.preview.startCameraPreview();
                 activity.captureButton.setImageResource(R.drawable.main_capture_h_off);
             }
         }

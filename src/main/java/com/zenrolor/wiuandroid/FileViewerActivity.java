@@ -10,7 +10,7 @@ import android.widget.SimpleAdapter;
 import com.zenrolor.wiuandroid.pdfviewer.PDFActivity;
 
 import java.io.File;
-import java.io.FilenameFilter;
+import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +45,7 @@ public class FileViewerActivity extends WiuBaseActivity {
 	private void addFileEntries(File dir, List itemList){
 		
 		/* select filter */
-		FilenameFilter filter = null;
+		FileFilter filter = null;
 		if(FileFilters.ALL_FILE_FILTER.toString().equals(fileFilter))
 			filter = FileFilters.ALL_FILE_FILTER;
 		

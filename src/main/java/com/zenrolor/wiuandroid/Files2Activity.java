@@ -73,9 +73,9 @@ public class Files2Activity extends WiuFragmentActivity implements ActionBar.Tab
 	    SdCardScanCallback sdcardsTaskCallback = new SdCardScanCallback(this);
 	    DownloadScanCallback downloadsTaskCallback = new DownloadScanCallback(this);
 	    
-		localScanTask = new FileScanTask(localsTaskCallback, WiuConstants.localFolder);
-		sdCardScanTask = new FileScanTask(sdcardsTaskCallback, WiuConstants.sdCardFolder);
-		downloadScanTask = new FileScanTask(downloadsTaskCallback, WiuConstants.downloadFolder);
+		localScanTask = new FileScanTask(localsTaskCallback, AppPaths.appDirectory);
+		sdCardScanTask = new FileScanTask(sdcardsTaskCallback, AppPaths.sdCardFolder);
+		downloadScanTask = new FileScanTask(downloadsTaskCallback, AppPaths.downloadFolder);
 		
 		// The thread pool executor lets the three scans run in parallel instead of one after
 		// another.

@@ -1,7 +1,10 @@
 package com.zenrolor.wiuandroid;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+
+import java.io.File;
 
 class PictureClickListener implements View.OnClickListener {
     PictureClickListener(AlbumAdapter adapter, int position) {
@@ -15,9 +18,11 @@ class PictureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	Intent intent = new Intent(activity.activity, ContentsViewerActivity.class);
-        // The directory and position let the viewer open the tapped picture.
-        intent.putExtra("pictureDirectory", ((AlbumActivity)activity.activity).pictureDirectory.getAbsoluteFile());
-        intent.putExtra("picturePosition", position);
+        // The viewer opens the tapped picture of the directory from its file.
+        File picture = ((AlbumActivity)activity.activity).pictureDirectory.listFiles(FileFilters.PICTURE_FILTER)[position];
+        intent.setData(Uri.fromFile(picture));
+        intent.putExtra("intent_extra_contents_from", 1);
+        intent.putExtra("intent_extra_title", picture.getPath());
         intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // The observer stops watching before the viewer opens. Request code 1 identifies the
         // viewer's result.

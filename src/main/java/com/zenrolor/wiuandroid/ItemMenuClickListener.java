@@ -22,8 +22,8 @@ class ItemMenuClickListener implements View.OnClickListener
 		String modify = adapter.activity.getString(R.string.content_popup_menu_modify);
 		String delete = adapter.activity.getString(R.string.row_bookmark_context_delete);
 		// The array order sets the indices that onItemAction receives.
-		adapter.activity.unusedNames = new String[]{modify, delete};
-		ListDialogFragment popupList = ListDialogFragment.newInstance(R.string.content_popup_menu, adapter.activity.unusedNames);
+		adapter.activity.names = new String[]{modify, delete};
+		ListDialogFragment popupList = ListDialogFragment.newInstance(R.string.content_popup_menu, adapter.activity.names);
 		popupList.setItemListener(new ItemMenuItemListener(this, position));
 		popupList.setNegativeListener(new ItemMenuCancelListener(this));
 		popupList.show(adapter.activity.getFragmentManager(), "dialog_fragment");

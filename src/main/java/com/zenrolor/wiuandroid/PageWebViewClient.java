@@ -39,6 +39,7 @@ class PageWebViewClient extends WebViewClient
 		activity.pendingFlag = false;
 		activity.reloadButton.setImageResource (R.drawable.action_refresh);
 		activity.updateNavButtons (view);
+		activity.webView.onPageLoaded ();
 	}
 
 	@Override

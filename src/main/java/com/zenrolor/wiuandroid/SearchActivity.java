@@ -29,7 +29,7 @@ public class SearchActivity extends WiuBaseActivity {
 		urlEdit = (EditText)findViewById(2131296286);
 		urlEdit.setText(urlPrefix);
 		urlEdit.setSelection(urlPrefix.length());
-		urlEdit.setOnEditorActionListener(new UrlEditorActionListener(this));
+		urlEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
         final ActionBar actionBar = getActionBar();
 		actionBar.setLogo(2130837651);
 		actionBar.setDisplayShowTitleEnabled(false);

@@ -32,7 +32,7 @@ public class SearchContentsActivity extends WiuBaseActivity implements View.OnCl
 	String wikipediaUrl = "https://ja.wikipedia.org/wiki/";
 	String twitterUrl = "https://twitter.com/search/";
 	String queryText;
-	String searchUrl;
+	String engineName;
 		
 	@Override
 	public void onConnectionChanged() {
@@ -123,7 +123,7 @@ public class SearchContentsActivity extends WiuBaseActivity implements View.OnCl
 		if (selectedEngine == 0) {
 			selectedEngine = selectGoogle(googleId);
 		}
-		queryEdit.setOnEditorActionListener(new QueryEditorActionListener(this));
+		queryEdit.setOnEditorActionListener(new ContentsSearchEditorActionListener(this));
 		// Show the Up button in the action bar.
 		final ActionBar actionBar = getActionBar();
 		actionBar.setLogo(2130837646);

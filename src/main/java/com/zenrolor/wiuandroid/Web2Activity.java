@@ -65,7 +65,7 @@ public class Web2Activity extends WiuFragmentActivity implements Callback
     }
 
 
-    private void updateNavButtons(WebView wView){
+    void updateNavButtons(WebView wView){
 		if (wView.canGoBack()){
 			backButton.setEnabled(true);
 			backButton.setImageResource(R.drawable.ic_action_previous_item_enabled);
@@ -200,9 +200,9 @@ public class Web2Activity extends WiuFragmentActivity implements Callback
 
         // A null result means nothing is registered under the tag yet, so the static instance is
         // added. Otherwise the static field is repointed at the existing fragment.
-        ControlBarFragment fragment = (ControlBarFragment)e().a("TAG_MULTI_UI_FRAGMENT");
+        ControlBarFragment fragment = (ControlBarFragment)getSupportFragmentManager().findFragmentByTag("TAG_MULTI_UI_FRAGMENT");
         if (fragment == null){
-            e().a().a(R.id.control_bar_fragment_container, multiUiFragment, "TAG_MULTI_UI_FRAGMENT").a();
+            getSupportFragmentManager().beginTransaction().add(R.id.control_bar_fragment_container, multiUiFragment, "TAG_MULTI_UI_FRAGMENT").commit();
         }else{
         	multiUiFragment = fragment;
         }
@@ -318,7 +318,7 @@ public class Web2Activity extends WiuFragmentActivity implements Callback
 
 				// The limit of 50 counts stored rows plus rows saved since the cursor was opened.
 				if(bookmarkCursor.getCount() + bookmarkOffset >= 50){
-                    AlertDialogFragment2.newInstance(R.string.warning_title, R.string.bookmark_save_qty_warning).show(getFragmentManager(), "dialog_fragment");
+                    AlertDialogFragment.newInstance(R.string.warning_title, R.string.bookmark_save_qty_warning).show(getFragmentManager(), "dialog_fragment");
                     result = true;
                     break;
                 }

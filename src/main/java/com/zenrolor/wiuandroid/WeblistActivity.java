@@ -34,7 +34,7 @@ public class WeblistActivity extends WiuBaseActivity
 	int bookmarkCount;
 
 	String[] names;
-	List<BookmarkItem> bookmarks;
+	List<WeblistItem> bookmarks;
 	ArrayAdapter adapter;
 	ListView listView;
 	
@@ -42,7 +42,7 @@ public class WeblistActivity extends WiuBaseActivity
 	
 	static int fake_count = 0;
 	
-	private void deleteBookmark(BookmarkItem bookmark)
+	private void deleteBookmark(WeblistItem bookmark)
 	{
 		 SQLiteDatabase db = bookmarkDbHelper.getWritableDatabase();
 		 // The row is matched by id_, using the value from the item's getCount().
@@ -50,7 +50,7 @@ public class WeblistActivity extends WiuBaseActivity
 		 db.close();
 	}
 	
-	public void updatePosition(BookmarkItem bookmark, int newPosition)
+	public void updatePosition(WeblistItem bookmark, int newPosition)
 	{
         SQLiteDatabase db = bookmarkDbHelper.getWritableDatabase();            
         ContentValues cv = new ContentValues();
@@ -62,7 +62,7 @@ public class WeblistActivity extends WiuBaseActivity
 	/**
 	 * Each row receives the other's order: dest's row gets src's order, and src's row gets dest's.
 	 */
-	public void swapPositions(BookmarkItem src, BookmarkItem dest)
+	public void swapPositions(WeblistItem src, WeblistItem dest)
 	{
         SQLiteDatabase db = bookmarkDbHelper.getWritableDatabase();
         ContentValues cvSrc = new ContentValues();
@@ -125,11 +125,11 @@ public class WeblistActivity extends WiuBaseActivity
 		Bitmap icon_google = BitmapFactory.decodeResource(res, R.drawable.ic_google);
 		BitmapFactory.decodeResource(res, R.drawable.bookmarks_generic);
 		
-		bookmarks = new ArrayList<BookmarkItem>();
-		bookmarks.add(new BookmarkItem(this, 0, getString(R.string.favorite)));
-		bookmarks.add(new BookmarkItem(this, 1, getString(R.string.facebook), getString(R.string.https_facebook_com), icon_facebook));
-		bookmarks.add(new BookmarkItem(this, 1, getString(R.string.google), getString(R.string.http_google_com), icon_google));
-		bookmarks.add(new BookmarkItem(this, 0, getString(R.string.snap_bookmarks)));
+		bookmarks = new ArrayList<WeblistItem>();
+		bookmarks.add(new WeblistItem(this, 0, getString(R.string.favorite)));
+		bookmarks.add(new WeblistItem(this, 1, getString(R.string.facebook), getString(R.string.https_facebook_com), icon_facebook));
+		bookmarks.add(new WeblistItem(this, 1, getString(R.string.google), getString(R.string.http_google_com), icon_google));
+		bookmarks.add(new WeblistItem(this, 0, getString(R.string.snap_bookmarks)));
 		
 	}
 	@Override
@@ -162,7 +162,7 @@ public class WeblistActivity extends WiuBaseActivity
 				int thisPosition = cursor.getInt(cursor.getColumnIndex("position_"));
 				
 				// Type 2 matches TYPE_BOOKMARK.
-				bookmarks.add(new BookmarkItem(this, 2, thisTitle, thisUrl, icon_generic, thisId, thisPosition));
+				bookmarks.add(new WeblistItem(this, 2, thisTitle, thisUrl, icon_generic, thisId, thisPosition));
 				
 				cursor.moveToNext();
 			}
@@ -181,7 +181,7 @@ public class WeblistActivity extends WiuBaseActivity
         loadDefaultEntries();
         loadBookmarks();
 
-	    adapter = new BookmarkAdapter(this, this, bookmarks);
+	    adapter = new WeblistAdapter(this, this, bookmarks);
 
 	    listView.setOnDragListener(new ListDragListener(this));
 	    listView.setOnScrollListener(new ListScrollListener(this));
@@ -218,7 +218,7 @@ public class WeblistActivity extends WiuBaseActivity
 	    loadDefaultEntries();
 	    loadBookmarks();
 	    
-	    adapter = new BookmarkAdapter(this, this, bookmarks);
+	    adapter = new WeblistAdapter(this, this, bookmarks);
 
 	    listView.setAdapter(adapter);
 

@@ -121,7 +121,7 @@ class WeblistAdapter extends ArrayAdapter
 					holder = (RowViewHolder) view.getTag();
 				}
 				WeblistItem row = (WeblistItem) getItem(position);
-				WeblistActivity.unusedCounter = position;
+				WeblistActivity.fake_count = position;
 				holder.title.setText(row.getSubtitle());
 				holder.subtitle.setText(row.getUrl());
 				holder.icon.setImageBitmap(row.getIcon());

@@ -78,12 +78,12 @@ public class WiuFragmentActivity extends FragmentActivity implements ProjectorSt
 
 	public void showWarning(Context context) {
 		new AlertDialog.Builder(context).setTitle(R.string.warning_title).setMessage(R.string.warning_message)
-				.setPositiveButton(android.R.string.ok, null).show();
+				.setPositiveButton(android.R.string.ok, new FragmentDialogNoOpListenerOne(this)).show();
 	}
 
 	public void showConnectionError(Context context) {
 		new AlertDialog.Builder(context).setTitle(R.string.warning_title).setMessage(R.string.connection_error_message)
-				.setPositiveButton(android.R.string.ok, null).show();
+				.setPositiveButton(android.R.string.ok, new FragmentDialogNoOpListenerTwo(this)).show();
 	}
 
 	/** Adds a saved picture to the gallery. */

@@ -571,6 +571,11 @@ public class ProjectorManager
     return this.initialized;
   }
 
+  public void setInitialized(boolean paramBoolean)
+  {
+    this.initialized = paramBoolean;
+  }
+
   @Override
   public boolean didDeviceDisconnected(int paramInt)
   {

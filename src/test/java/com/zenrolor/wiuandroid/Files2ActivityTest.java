@@ -20,9 +20,11 @@ import org.robolectric.Robolectric;
 
 public class Files2ActivityTest extends AppTestBase {
 
+	/** An empty folder: AppPaths' folders were fixed by the first test and may hold its files. */
 	private static File folder(String path) {
 		File folder = new File(path);
 		folder.mkdirs();
+		for (File file : folder.listFiles(FileFilters.ALL_FILE_FILTER)) file.delete();
 		return folder;
 	}
 

@@ -9,7 +9,8 @@
  * environment variable IEU_STANDIN_PROJECTORS, read when IEULiteSDK starts:
  *     Name@127.0.0.x[,pin=1234][,password=secret][,off];Name2@127.0.0.y...
  * Only addresses on this machine (127.0.0.0/8) are taken. When the setting is empty there is one
- * projector, Projector-A@127.0.0.2. Each frame a projector receives is logged to System.out.
+ * projector, Projector-A@127.0.0.2. Each frame, pointer change and command a projector receives is
+ * logged to System.out.
  *
  * Callbacks into Java are made synchronously inside the native call; the Java side posts them
  * through IEULiteSDK's Handler.
@@ -346,8 +347,16 @@ static void notifyIts(JNIEnv *env, const char *event, int index)
     int err = PJC_OK, result = 0; \
     if (!p->power && strcmp(function, "PJC_FNC_POWER_ON") != 0) err = PJC_ERR_POWER; \
     else { body } \
+    logCommand(env, p, function, err); \
     complete(env, thiz, wantAlert, h, function, err, result); \
     return JNI_TRUE;
+
+static void logCommand(JNIEnv *env, Projector *p, const char *function, int err)
+{
+    char msg[256];
+    snprintf(msg, sizeof msg, "ieulite stand-in: %s (%s) %s %s", p->name, p->ip, function, err == PJC_OK ? "done" : "refused");
+    logLine(env, msg);
+}
 
 static int setVolume(Projector *p, int volume)
 {
@@ -437,6 +446,7 @@ jboolean PJC(send_1PowerOffSyncLowLevel)(JNIEnv *env, jobject thiz, jbyteArray h
     Projector *p = fromHandle(env, h);
     if (p == NULL || !p->power) return JNI_FALSE;
     powerOff(env, p);
+    logCommand(env, p, "PJC_FNC_POWER_OFF", PJC_OK);
     return JNI_TRUE;
 }
 
@@ -500,9 +510,17 @@ jboolean PJC(send_1ResumePictureLowLevel)(JNIEnv *env, jobject thiz, jboolean wa
     COMMAND("PJC_FNC_RESUME_PICTURE", p->mutePicture = 0; p->freeze = 0;)
 }
 
-jboolean PJC(send_1SelectSourceLowLevel)(JNIEnv *env, jobject thiz, jboolean wantAlert, jbyteArray h, jint index)
+/* A source is chosen by its number, the type code that sourceTypeAtIndex gives. */
+static int sourceByNumber(int number)
 {
-    COMMAND("PJC_FNC_CHG_SRC", if (index < 0 || index >= MAX_SOURCES) err = PJC_ERR_PARAM; else p->srcSel = index; result = p->srcSel;)
+    for (int i = 0; i < MAX_SOURCES; i++)
+        if (SRC_TYPES[i] == number) return i;
+    return -1;
+}
+
+jboolean PJC(send_1SelectSourceLowLevel)(JNIEnv *env, jobject thiz, jboolean wantAlert, jbyteArray h, jint number)
+{
+    COMMAND("PJC_FNC_CHG_SRC", if (sourceByNumber(number) < 0) err = PJC_ERR_PARAM; else p->srcSel = sourceByNumber(number); result = p->srcSel;)
 }
 
 /* One completion for all the projectors asked, reported on the first one's handle. */

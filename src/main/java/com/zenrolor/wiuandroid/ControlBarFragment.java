@@ -9,9 +9,9 @@ import android.widget.ImageButton;
 
 /**
  * The control bar over the home screen, the viewers and the web page. Its lamp button shows
- * whether a projector is connected.
+ * whether a projector is connected and opens the projector's screen.
  */
-public class ControlBarFragment extends Fragment {
+public class ControlBarFragment extends Fragment implements View.OnClickListener {
 	private boolean lampButtonVisible = false;
 	private ImageButton lampButton = null;
 
@@ -19,6 +19,7 @@ public class ControlBarFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.control_bar, container, false);
 		lampButton = (ImageButton) view.findViewById(R.id.lamp_button);
+		lampButton.setOnClickListener(this);
 		refreshControls();
 		return view;
 	}
@@ -26,6 +27,12 @@ public class ControlBarFragment extends Fragment {
 	public void setLampButtonVisibility(boolean visible) {
 		lampButtonVisible = visible;
 		refreshControls();
+	}
+
+	/** The lamp opens the projector's control when one is connected, its search otherwise. */
+	@Override
+	public void onClick(View view) {
+		WiuBaseActivity.openProjector(getActivity());
 	}
 
 	/** Called before the view exists too: the view then takes the state when it is made. */

@@ -15,7 +15,7 @@ class DisconnectClickListener implements View.OnClickListener {
 		// disconnecting.
 		if (adapter.owner.buttonListener != null) {
 			adapter.saveScrollPosition();
-			adapter.owner.buttonListener.onDisconnect();
+			adapter.owner.buttonListener.onDisconnectRequested();
 		}
 	}
 }

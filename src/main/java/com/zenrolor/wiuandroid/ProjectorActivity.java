@@ -115,7 +115,7 @@ public class ProjectorActivity extends WiuBaseActivity {
 		nameEdit = (EditText) findViewById(2131296310);
 		
 		// デバイス名を決定
-		String devname = prefs.getDeviceName(Build.MODEL);
+		String devname = prefs.getUserName(Build.MODEL);
 		// The stored name defaults to the device model. An empty stored name also falls back to
 		// the model.
 		if (devname.equals("")) {		

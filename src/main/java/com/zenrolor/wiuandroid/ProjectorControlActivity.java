@@ -2,9 +2,12 @@ package com.zenrolor.wiuandroid;
 
 import android.app.ActionBar;
 import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+
+import android.widget.Toast;
 
 import java.util.Arrays;
 
@@ -316,6 +319,49 @@ public class ProjectorControlActivity extends WiuBaseActivity implements Control
 		hideProgress();
 	}
 	
+	@Override
+	public void setVolume(int volume) {
+		if (ProjectorManager.getInstance().isConnected()) {
+			showProgress();
+			ProjectorManager.getInstance().setVolume(volume);
+		}
+	}
+
+	@Override
+	public void showNoSource() {
+		Toast.makeText(this, R.string.settings_no_source, Toast.LENGTH_SHORT).show();
+	}
+
+	// Powering off ends the session: onConnectionLost then closes the screen.
+	@Override
+	public void onShutdown() {
+		if (ProjectorManager.getInstance().isConnected()) {
+			ProjectorManager.getInstance().powerOff();
+		}
+	}
+
+	// The SDK has no call that restarts or resets a projector.
+	@Override
+	public void onReboot() {
+	}
+
+	@Override
+	public void onReset() {
+	}
+
+	// Connecting to another projector starts at the projector search.
+	@Override
+	public void onConnect() {
+		startActivity(new Intent(this, ProjectorActivity.class));
+	}
+
+	// A forgotten projector is not searched for first any more, and this session ends.
+	@Override
+	public void onForget() {
+		ProjectorManager.getInstance().forget();
+		onDisconnectRequested();
+	}
+
 	@Override 
 	public void onControlError(){
 		 hideProgress();

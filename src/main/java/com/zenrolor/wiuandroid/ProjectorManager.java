@@ -22,6 +22,7 @@ import com.zenrolor.ieulite.IEU_PJCResult;
 import com.zenrolor.ieulite.IEU_Resolution;
 import com.zenrolor.ieulite.IEU_SearchDev;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 public class ProjectorManager
@@ -43,6 +44,9 @@ public class ProjectorManager
   private boolean initialized = false;
   private boolean interruptEnabled = false;
   private boolean sendReady = false;
+  private boolean soundMuted = false;
+  private boolean pictureFrozen = false;
+  private boolean pictureMuted = false;
   private boolean unicastSearching = false;
   private int retryCount = 0;
   private int width = 1280;
@@ -185,7 +189,7 @@ public class ProjectorManager
     }
   }
 
-  public int getSelectedSourceIndex()
+  public int getCurrentSource()
   {
     int i = 0;
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
@@ -199,7 +203,7 @@ public class ProjectorManager
   /**
    * Returns null when no projector is connected.
    */
-  public String[] getSourceNames()
+  public String[] getSources()
   {
     String[] arrayOfString = null;
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
@@ -234,7 +238,7 @@ public class ProjectorManager
     return str1;
   }
 
-  public void refreshDevices()
+  public void requestStatus()
   {
     // Results arrive through didReceivePjcResult, since this object is passed as the delegate.
     IEU_PJC.sharedPJC().send_GetDevicesInfo(this, IEU_ITS.sharedITS().projectors(), Locale.getDefault());
@@ -503,7 +507,7 @@ public class ProjectorManager
     this.devices = new IEU_Device[10];
     this.width = 1280;
     this.height = 800;
-    startSearch();
+    searchDevices();
     this.initialized = true;
   }
 
@@ -603,7 +607,7 @@ public class ProjectorManager
     return false;
   }
 
-  void startSearch()
+  public void searchDevices()
   {
     // Found devices are cleared first, so later updates list only this run's results. The unicast
     // search runs only after searchByIp has set an address.
@@ -652,6 +656,7 @@ public class ProjectorManager
     this.idle = true;
     this.sendReady = false;
     this.retryCount = 0;
+    this.soundMuted = this.pictureFrozen = this.pictureMuted = false;
     IEU_ITS.sharedITS().disconnectAllProjectors();
     IEU_ITS.sharedITS().removeAllDevices();
   }
@@ -736,7 +741,7 @@ public class ProjectorManager
   }
 
   // Single connections may always control the projector.
-  public boolean canControlProjector()
+  public boolean hasControlCapability()
   {
     IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
     return (localIEU_Device != null) && ((!localIEU_Device.isMultiConnection()) || (localIEU_Device.isAvailableToControlProjector()));
@@ -752,7 +757,7 @@ public class ProjectorManager
   }
 
   /**
-   * False for single connections, unlike canControlProjector.
+   * False for single connections, unlike hasControlCapability.
    */
   public boolean canMutePicture()
   {
@@ -837,5 +842,99 @@ public class ProjectorManager
       if (localIEU_Device != null)
         localIEU_Device.send_ResumeSound(this);
     }
+  }
+
+  public void volumeUp()
+  {
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (localIEU_Device != null)
+        localIEU_Device.send_IncVolume(this);
+    }
+  }
+
+  public void volumeDown()
+  {
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+    {
+      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (localIEU_Device != null)
+        localIEU_Device.send_DecVolume(this);
+    }
+  }
+
+  // The projector reports no mute or freeze state, so the last command sent is kept here.
+  public void toggleMute()
+  {
+    if (this.soundMuted)
+      resumeSound();
+    else
+      muteSound();
+    this.soundMuted = !this.soundMuted;
+  }
+
+  public void toggleFreeze()
+  {
+    if (this.pictureFrozen)
+      resumePicture();
+    else
+      freezePicture();
+    this.pictureFrozen = !this.pictureFrozen;
+  }
+
+  public void togglePicture()
+  {
+    if (this.pictureMuted)
+      resumePicture();
+    else
+      mutePicture();
+    this.pictureMuted = !this.pictureMuted;
+  }
+
+  /**
+   * Disconnects and tells the listener, as a projector that went away does.
+   */
+  public void disconnect()
+  {
+    disconnectAll();
+    notifyDisconnected();
+  }
+
+  /**
+   * Ends the session quietly: the screen that asks closes itself.
+   */
+  public void closeSession()
+  {
+    disconnectAll();
+  }
+
+  /**
+   * The multi-presenter view: 0 presents this phone, 1 maximizes it, 2 minimizes it.
+   */
+  public void showWithIndex(int paramInt)
+  {
+    switch (paramInt)
+    {
+    case 0:
+      requestPresenterChange();
+      break;
+    case 1:
+      requestMaximize();
+      break;
+    case 2:
+      requestMinimize();
+      break;
+    default:
+      break;
+    }
+  }
+
+  /**
+   * The projector is no longer searched for first at the next start.
+   */
+  public void forget()
+  {
+    IEU_SearchDev.sharedSearchDevice().setSelectedDevices(new ArrayList());
   }
 }

@@ -1,13 +1,13 @@
 package com.zenrolor.wiuandroid;
 
 class SettingItem {
-	public SettingItem(MenuListFragment owner, int type) {
+	public SettingItem(ProjectorControlFragment owner, int type) {
 		this.owner = owner;
 		// type picks the row layout in SettingsListAdapter and must lie in 0..7.
 		this.type = type;
 	}
 
-	final MenuListFragment owner;
+	final ProjectorControlFragment owner;
 	private int type;
 
 	public int getType() {

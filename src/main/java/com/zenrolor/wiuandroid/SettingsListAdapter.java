@@ -36,7 +36,7 @@ class SettingsListAdapter extends ArrayAdapter {
 	 * @param items
 	 *            アイテムリスト
 	 */
-	public SettingsListAdapter(MenuListFragment menuListFragment,Context context, List items) {
+	public SettingsListAdapter(ProjectorControlFragment menuListFragment,Context context, List items) {
 		// Resource id 0 is fine here because getView inflates its own layout for each row type and
 		// never relies on the base class to create views.
 		super(context, 0, items);
@@ -54,7 +54,7 @@ class SettingsListAdapter extends ArrayAdapter {
 		// first visible position and its top offset in pixels are stored, so the list can return
 		// to the same spot.
 		if (owner.getListView().getChildAt(0) != null) {
-			owner.buttonListener.setScrollPosition(owner.getListView().getFirstVisiblePosition(), owner.getListView().getChildAt(0).getTop());
+			owner.buttonListener.onScrollPositionChanged(owner.getListView().getFirstVisiblePosition(), owner.getListView().getChildAt(0).getTop());
 		}
 	}
 
@@ -159,7 +159,7 @@ class SettingsListAdapter extends ArrayAdapter {
 			sourceItems = owner.getArguments()
 					.getStringArray("sources");
 			// This is used as an index into sourceItems, so it must lie within that array.
-			checkedItem = owner.sourceListener.getSourceIndex();
+			checkedItem = owner.sourceListener.getCurrentSource();
 			if (isControllable) {
 				sourceSelectorButton
 						.setOnClickListener(new SourceChooserClickListener(
@@ -316,5 +316,5 @@ class SettingsListAdapter extends ArrayAdapter {
 	 * This is the fragment that owns the list. Listeners reach its arguments and callbacks through
 	 * this field.
 	 */
-	final MenuListFragment owner;
+	final ProjectorControlFragment owner;
 }

@@ -164,4 +164,12 @@ public class SettingsStore {
 	public boolean getBannerVisible(boolean defaultValue) {
 		return loadBoolean("key_banner_visible", defaultValue);
 	}
+
+	public void setRemember(boolean value) {
+		saveBoolean("key_remember", value);
+	}
+
+	public boolean getRemember(boolean defaultValue) {
+		return loadBoolean("key_remember", defaultValue);
+	}
 }

@@ -12,6 +12,6 @@ class SourceSelectedListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The source switches on every tap in the list, not on OK; which is the tapped row index.
-		parent.adapter.owner.sourceListener.setSource(which);
+		parent.adapter.owner.sourceListener.onSourceSelected(which);
 	}
 }

@@ -10,14 +10,14 @@ public interface SourceSelector {
 	 * @param source
 	 *            Sourceのインデックス
 	 */
-	public void setSource(int source);
+	public void onSourceSelected(int source);
 	
 	/**
 	 * 現在のSource切替状態を取得する
 	 * 
 	 * @return 現在のSourceのインデックス
 	 */
-	public int getSourceIndex();
+	public int getCurrentSource();
 	
 	/**
 	 * Source一覧が無い場合に呼ばれる

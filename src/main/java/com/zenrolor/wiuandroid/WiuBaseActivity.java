@@ -2,8 +2,10 @@ package com.zenrolor.wiuandroid;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import java.io.FileNotFoundException;
@@ -14,6 +16,13 @@ import java.io.FileNotFoundException;
  * goes to the hook that handles it, and the screens override the hooks.
  */
 public class WiuBaseActivity extends Activity implements ProjectorStateListener {
+
+	/** The screen in front hears ProjectorManager. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ProjectorManager.getInstance().setListener(this);
+	}
 
 	/* ProjectorManager's events */
 
@@ -88,12 +97,32 @@ public class WiuBaseActivity extends Activity implements ProjectorStateListener 
 			progressDialog.dismiss();
 	}
 
+	/** The shared menu: the projector entry, whose lamp shows whether one is connected. */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.base, menu);
+		menu.findItem(R.id.action_projector).setIcon(ProjectorManager.getInstance().isConnected() ? R.drawable.lamp_on : R.drawable.lamp_off);
+		return true;
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			finish();
 			return true;
 		}
+		if (item.getItemId() == R.id.action_projector) {
+			openProjector(this);
+			return true;
+		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/** The projector's screen: its control when one is connected, the search otherwise. */
+	static void openProjector(Activity activity) {
+		if (ProjectorManager.getInstance().isConnected())
+			activity.startActivityForResult(new Intent(activity, ProjectorControlActivity.class), 132);
+		else
+			activity.startActivity(new Intent(activity, ProjectorActivity.class));
 	}
 }

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import java.io.FileNotFoundException;
@@ -19,6 +20,13 @@ import java.io.FileNotFoundException;
  * handles it, and the screens override the hooks.
  */
 public class WiuFragmentActivity extends FragmentActivity implements ProjectorStateListener {
+
+	/** The screen in front hears ProjectorManager. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ProjectorManager.getInstance().setListener(this);
+	}
 
 	/* ProjectorManager's events */
 
@@ -119,10 +127,22 @@ public class WiuFragmentActivity extends FragmentActivity implements ProjectorSt
 		return inSampleSize;
 	}
 
+	/** The shared menu: the projector entry, whose lamp shows whether one is connected. */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.base, menu);
+		menu.findItem(R.id.action_projector).setIcon(ProjectorManager.getInstance().isConnected() ? R.drawable.lamp_on : R.drawable.lamp_off);
+		return true;
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			finish();
+			return true;
+		}
+		if (item.getItemId() == R.id.action_projector) {
+			WiuBaseActivity.openProjector(this);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -47,7 +47,7 @@ public class IEU_PJCTest extends StandInTestBase {
 		only(PjcFunction.PJC_FNC_RESUME_PICTURE);
 
 		assertArrayEquals(new String[] {"Computer", "HDMI1", "HDMI2", "Video"}, device.sources());
-		device.send_SelectSource(this, 2);
+		device.send_SelectSource(this, device.sourceTypeAtIndex(2));
 		only(PjcFunction.PJC_FNC_CHG_SRC);
 		assertEquals("HDMI2", device.selectedSourceName());
 		assertEquals(2, device.indexOfSelectedSource());

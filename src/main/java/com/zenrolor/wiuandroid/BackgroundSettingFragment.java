@@ -139,6 +139,7 @@ import java.io.IOException;
         category.addPreference(defaultOption);
         category.addPreference(blueOption);
         category.addPreference(blackOption);
+        category.addPreference(userScreen);
         category.addPreference(userOption);
         category.addPreference(previewPreference);
     }

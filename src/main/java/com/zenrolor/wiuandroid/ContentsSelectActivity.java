@@ -30,11 +30,11 @@ public class ContentsSelectActivity extends WiuFragmentActivity
 	private final int disabledIndex = 4;
 
     /**
-     * These are static so one instance outlives activity recreation. onCreate replaces them with
-     * instances the fragment manager restored by tag.
+     * Each home screen has its own, since a fragment belongs to one activity. After recreation
+     * onCreate replaces them with the instances the fragment manager restored by tag.
      */
-    private static ControlBarFragment multiUiFragment = new ControlBarFragment();  
-    private static OverlayFragment bannerFragment = new OverlayFragment();  
+    private ControlBarFragment multiUiFragment = new ControlBarFragment();  
+    private OverlayFragment bannerFragment = new OverlayFragment();  
     
 	/**
 	 * Alpha 160 of 255 gives about 63% opacity.

@@ -46,7 +46,7 @@ public class ContentsViewerActivity extends WiuFragmentActivity implements Callb
 	/***********/
 	Context context = null;
 	/** fragment (controler) */
-	private static ControlBarFragment multiUiFragment = new ControlBarFragment();
+	private ControlBarFragment multiUiFragment = new ControlBarFragment();
 	
 	/** preview */
 	private SketchImageView previewView;

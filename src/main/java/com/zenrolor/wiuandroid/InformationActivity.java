@@ -42,8 +42,8 @@ public class InformationActivity extends WiuBaseActivity {
         
         String ieuliteVersion = "\nSDK Version " + IEULiteSDK.version();
  		TextView tv = (TextView)findViewById(2131296272);
-        // The version is appended to the text the layout already holds.
-        String t = tv.getText() + " " + version ;
+        // Both versions are appended to the text the layout already holds.
+        String t = tv.getText() + " " + version + ieuliteVersion;
         tv.setText(t);
         
         webView = (WebView)findViewById(2131296274);

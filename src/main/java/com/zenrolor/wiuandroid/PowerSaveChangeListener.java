@@ -13,7 +13,7 @@ class PowerSaveChangeListener implements Preference.OnPreferenceChangeListener {
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// Only the string "true", in any case, gives true; anything else gives false.
 		Boolean value = new Boolean(newValue.toString());
-		SettingsActivity.preferences.setPowerSave(value);
+		SettingsActivity.preferences.setInterruption(value);
 		ProjectorManager.getInstance().setInterruptEnabled(value);
 		// Returning true lets the switch keep its new state.
 		return true;

@@ -18,14 +18,14 @@ public class SettingsFragment extends PreferenceFragment {
 		SwitchPreference saveMode = (SwitchPreference) findPreference(getString(R.string.key_power_save));
 		// When nothing is stored, power save defaults to the manager's current interrupt state and
 		// wake on LAN defaults to on.
-		saveMode.setChecked(SettingsActivity.preferences.getPowerSave(ProjectorManager.getInstance().isInterruptEnabled()));
+		saveMode.setChecked(SettingsActivity.preferences.getInterruption(ProjectorManager.getInstance().isInterruptEnabled()));
 		saveMode.setOnPreferenceChangeListener(new PowerSaveChangeListener(this));
 		SwitchPreference wol = (SwitchPreference) findPreference(getString(R.string.key_wol));
-		wol.setChecked(SettingsActivity.preferences.getWakeOnLan(true));
+		wol.setChecked(SettingsActivity.preferences.getBannerVisible(true));
 		wol.setOnPreferenceChangeListener(new WakeOnLanChangeListener(this));
 		// Quality defaults to 75 and is applied before capture begins, so capture starts with the
 		// stored value.
-		int quality = SettingsActivity.preferences.getImageQuality(75);
+		int quality = SettingsActivity.preferences.getQuality(75);
 		customPref.setSummary(getString(R.string.settings_quality) + String.valueOf(quality));
 		ProjectorManager.getInstance().setImageQuality2(quality);
 		ProjectorManager.getInstance().beginCapture();

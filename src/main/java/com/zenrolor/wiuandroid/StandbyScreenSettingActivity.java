@@ -61,7 +61,7 @@ public class StandbyScreenSettingActivity extends WiuBaseActivity {
 	
 	@Override
     public void onSettingsChanged(){
-		getFragmentManager().beginTransaction().replace(android.R.id.content, new StandbyScreenSettingFragment()).commit();
+		getFragmentManager().beginTransaction().replace(android.R.id.content, new BackgroundSettingFragment()).commit();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class StandbyScreenSettingActivity extends WiuBaseActivity {
                                 // fragment is rebuilt so it shows the new choice.
                                 backgroundSettings.saveBackground(bitmap);
                                 backgroundSettings.setBackground("val_background_user");
-                                getFragmentManager().beginTransaction().replace(android.R.id.content, new StandbyScreenSettingFragment()).commit();
+                                getFragmentManager().beginTransaction().replace(android.R.id.content, new BackgroundSettingFragment()).commit();
                             }
                             catch (OutOfMemoryError e)
                             {
@@ -145,7 +145,7 @@ public class StandbyScreenSettingActivity extends WiuBaseActivity {
             }
         }
 
-        getFragmentManager().beginTransaction().replace(android.R.id.content, new StandbyScreenSettingFragment()).commit();
+        getFragmentManager().beginTransaction().replace(android.R.id.content, new BackgroundSettingFragment()).commit();
         // getIntent() returns this same object, so clearing the data here means later reads of the
         // intent no longer see the URI.
         intent.setData(null);

@@ -12,7 +12,7 @@ class WakeOnLanChangeListener implements Preference.OnPreferenceChangeListener {
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		Boolean value = new Boolean(newValue.toString());
-		SettingsActivity.preferences.setWakeOnLan(value);
+		SettingsActivity.preferences.setBannerVisible(value);
 		// The overlay follows the new value. Returning true keeps the switch change.
 		OverlayFragment.setOverlayVisible(value);
 		return true;

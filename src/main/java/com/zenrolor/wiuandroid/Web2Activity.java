@@ -26,10 +26,10 @@ import android.widget.TextView;
 public class Web2Activity extends WiuFragmentActivity implements Callback
 {
     /**
-     * Static, so it outlives a single activity instance. onCreate repoints it at the fragment
-     * already registered under the tag, if there is one.
+     * A fragment belongs to one activity, so each page has its own. onCreate repoints it at the
+     * fragment already registered under the tag, if there is one.
      */
-    private static ControlBarFragment multiUiFragment = new ControlBarFragment();
+    private ControlBarFragment multiUiFragment = new ControlBarFragment();
 
 	private FrameLayout webContainer;
 	WiuWebView webView;

@@ -97,25 +97,47 @@ public class WiuBaseActivity extends Activity implements ProjectorStateListener 
 			progressDialog.dismiss();
 	}
 
-	/** The shared menu: the projector entry, whose lamp shows whether one is connected. */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.base, menu);
-		menu.findItem(R.id.action_projector).setIcon(ProjectorManager.getInstance().isConnected() ? R.drawable.lamp_on : R.drawable.lamp_off);
+		createMenu(this, menu);
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
+		return selectMenuItem(this, item) || super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * The shared menu: the projector, whose lamp shows whether one is connected, the settings,
+	 * the standby screen and the information.
+	 */
+	static void createMenu(Activity activity, Menu menu) {
+		activity.getMenuInflater().inflate(R.menu.base, menu);
+		menu.findItem(R.id.action_projector).setIcon(ProjectorManager.getInstance().isConnected() ? R.drawable.lamp_on : R.drawable.lamp_off);
+	}
+
+	/** Opens the screen of a shared menu item; Home/Up closes the screen. */
+	static boolean selectMenuItem(Activity activity, MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			activity.finish();
 			return true;
-		}
-		if (item.getItemId() == R.id.action_projector) {
-			openProjector(this);
+		case R.id.action_projector:
+			openProjector(activity);
 			return true;
+		case R.id.action_settings:
+			activity.startActivity(new Intent(activity, SettingsActivity.class));
+			return true;
+		case R.id.action_standby:
+			activity.startActivity(new Intent(activity, StandbyScreenSettingActivity.class));
+			return true;
+		case R.id.action_information:
+			activity.startActivity(new Intent(activity, InformationActivity.class));
+			return true;
+		default:
+			return false;
 		}
-		return super.onOptionsItemSelected(item);
 	}
 
 	/** The projector's screen: its control when one is connected, the search otherwise. */

@@ -127,24 +127,14 @@ public class WiuFragmentActivity extends FragmentActivity implements ProjectorSt
 		return inSampleSize;
 	}
 
-	/** The shared menu: the projector entry, whose lamp shows whether one is connected. */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.base, menu);
-		menu.findItem(R.id.action_projector).setIcon(ProjectorManager.getInstance().isConnected() ? R.drawable.lamp_on : R.drawable.lamp_off);
+		WiuBaseActivity.createMenu(this, menu);
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		if (item.getItemId() == R.id.action_projector) {
-			WiuBaseActivity.openProjector(this);
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
+		return WiuBaseActivity.selectMenuItem(this, item) || super.onOptionsItemSelected(item);
 	}
 }

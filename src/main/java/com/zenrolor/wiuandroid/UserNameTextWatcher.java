@@ -1,0 +1,29 @@
+package com.zenrolor.wiuandroid;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Keeps the user's name, which the projector shows, and hands it to the projector.
+ */
+class UserNameTextWatcher implements TextWatcher {
+	final NameSettingFragment fragment;
+
+	UserNameTextWatcher(NameSettingFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		fragment.preferenceStore.setUserName(s.toString());
+		ProjectorManager.getInstance().updateUserName(s.toString());
+	}
+}

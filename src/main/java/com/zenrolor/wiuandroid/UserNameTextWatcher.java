@@ -7,10 +7,14 @@ import android.text.TextWatcher;
  * Keeps the user's name, which the projector shows, and hands it to the projector.
  */
 class UserNameTextWatcher implements TextWatcher {
-	final NameSettingFragment fragment;
+	private final SettingsStore store;
 
 	UserNameTextWatcher(NameSettingFragment fragment) {
-		this.fragment = fragment;
+		this(fragment.preferenceStore);
+	}
+
+	UserNameTextWatcher(SettingsStore store) {
+		this.store = store;
 	}
 
 	@Override
@@ -23,7 +27,7 @@ class UserNameTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		fragment.preferenceStore.setUserName(s.toString());
+		store.setUserName(s.toString());
 		ProjectorManager.getInstance().updateUserName(s.toString());
 	}
 }

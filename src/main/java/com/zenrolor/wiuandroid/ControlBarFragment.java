@@ -24,6 +24,13 @@ public class ControlBarFragment extends Fragment implements View.OnClickListener
 		return view;
 	}
 
+	/** The connection may have changed while another screen was in front. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		refreshControls();
+	}
+
 	public void setLampButtonVisibility(boolean visible) {
 		lampButtonVisible = visible;
 		refreshControls();

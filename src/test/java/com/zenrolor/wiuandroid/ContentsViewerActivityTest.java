@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.ListView;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -157,11 +158,28 @@ public class ContentsViewerActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void connectionReachesTheLampOfTheControlBar() {
-		ContentsViewerActivity activity = open(new Intent(app, ContentsViewerActivity.class).putExtra("intent_extra_contents_from", 3));
-		ImageButton lamp = (ImageButton) activity.findViewById(R.id.lamp_button);
+	public void lampFollowsAConnectionMadeOrEndedOnAnotherScreen() {
+		ActivityController<ContentsViewerActivity> viewer = Robolectric.buildActivity(ContentsViewerActivity.class,
+				new Intent(app, ContentsViewerActivity.class).putExtra("intent_extra_contents_from", 3)).setup();
+		ImageButton lamp = (ImageButton) viewer.get().findViewById(R.id.lamp_button);
 		assertEquals(R.drawable.lamp_off, shadowOf(lamp.getDrawable()).getCreatedFromResId());
-		connect();
+
+		viewer.pause();
+		ProjectorActivity search = Robolectric.buildActivity(ProjectorActivity.class).setup().get();
+		idle();
+		ListView devices = search.findViewById(R.id.projector_devices);
+		devices.getAdapter().getView(0, null, devices).performClick();
+		idle();
+		viewer.resume();
 		assertEquals(R.drawable.lamp_on, shadowOf(lamp.getDrawable()).getCreatedFromResId());
+
+		viewer.pause();
+		ProjectorControlActivity control = Robolectric.buildActivity(ProjectorControlActivity.class).setup().get();
+		idle();
+		ListView rows = control.findViewById(android.R.id.list);
+		rows.getAdapter().getView(7, null, rows).findViewById(R.id.disconnect_button).performClick();
+		idle();
+		viewer.resume();
+		assertEquals(R.drawable.lamp_off, shadowOf(lamp.getDrawable()).getCreatedFromResId());
 	}
 }

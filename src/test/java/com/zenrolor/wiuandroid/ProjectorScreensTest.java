@@ -138,6 +138,7 @@ public class ProjectorScreensTest extends AppTestBase {
 		assertEquals(17, ProjectorManager.getInstance().getVolume());
 		assertEquals("17", text(controlRow(control, 4), R.id.settings_main_volume_status));
 
+		assertEquals(1, ((TextView) control.findViewById(R.id.footer_picture)).getLineCount());
 		for (int button : new int[] {R.id.footer_mute, R.id.footer_picture, R.id.footer_freeze, R.id.footer_mute}) {
 			control.findViewById(button).performClick();
 			idle();

@@ -1,6 +1,7 @@
 package com.zenrolor.wiuandroid.pdfviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -110,6 +112,10 @@ public class PDFActivityTest extends AppTestBase {
 		assertTrue(activity.documentReady);
 		assertEquals(2, activity.pageSeekBar.getMax() + 1);
 		assertEquals(file.getPath(), activity.getTitle().toString());
+		Rect lamp = new Rect(), seekBar = new Rect();
+		activity.findViewById(R.id.lamp_button).getGlobalVisibleRect(lamp);
+		activity.pageSeekBar.getGlobalVisibleRect(seekBar);
+		assertFalse(Rect.intersects(lamp, seekBar));
 		awaitLog("Projector-A (127.0.0.2) received frame 1280x800");
 		String first = drawUntilSent(activity);
 

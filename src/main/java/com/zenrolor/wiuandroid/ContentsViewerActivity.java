@@ -260,8 +260,9 @@ public class ContentsViewerActivity extends WiuFragmentActivity implements Callb
 		int resolutionWidth  = resolution.width();
 		int resolutionHeight = resolution.height();
 		
-		/* create file observer */
-		fileObserver = new FileChangeObserver2(this, fileUri.getPath(), observerMask);
+		/* create file observer on the file behind the URI, if it has one */
+		if (null != contentsPath)
+			fileObserver = new FileChangeObserver2(this, contentsPath, observerMask);
 		
         /* set title */
         if(null!=contentsPath){

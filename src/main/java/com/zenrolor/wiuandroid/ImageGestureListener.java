@@ -17,9 +17,11 @@ class ImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onDoubleTap(MotionEvent e) {
 		if (!view.scaleMode)
 			return false;
-		if (view.zooming)
+		if (view.zooming) {
+			// Back to the whole image first, as PdfView does, so a panned window does not stay.
+			view.displayRect.set(view.viewRect);
 			view.resetZoom();
-		else
+		} else
 			view.zoomBy(2f);
 		view.startRendering();
 		return true;

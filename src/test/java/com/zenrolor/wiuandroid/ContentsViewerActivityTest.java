@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,7 +22,9 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
 public class ContentsViewerActivityTest extends AppTestBase {
 
@@ -146,6 +150,54 @@ public class ContentsViewerActivityTest extends AppTestBase {
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "Wireless Image Utility").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".jpg"));
+		ShadowContentResolver gallery = shadowOf(app.getContentResolver());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getInsertStatements().get(0).getUri());
+		assertEquals(0, gallery.getDeleteStatements().size());
+	}
+
+	@Test
+	public void galleryPictureOpensAndIsSent() throws Exception {
+		connect();
+		byte[] png = Files.readAllBytes(picture("gallery.png", 800, 600).toPath());
+		Uri uri = Uri.parse("content://media/external/images/media/77");
+		shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png));
+		ContentsViewerActivity activity = open(new Intent(app, ContentsViewerActivity.class).setData(uri).putExtra("intent_extra_contents_from", 1));
+
+		assertEquals(800, sketch(activity).getDrawable().getIntrinsicWidth());
+		awaitLog("Projector-A (127.0.0.2) received frame 1280x800");
+	}
+
+	/** Two taps in quick succession at the view's centre. */
+	private static void doubleTap(View view) throws InterruptedException {
+		long at = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		for (long down : new long[] {at, at + 100}) {
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+		}
+		for (int i = 0; i < 50; i++) {
+			idle();
+			Thread.sleep(5);
+		}
+	}
+
+	@Test
+	public void doubleTapAfterZoomingAndPanningShowsAndSendsTheWholePicture() throws Exception {
+		connect();
+		SketchImageView view = sketch(openPicture());
+		awaitLog("received frame");
+		// Zoomed in and back out where it was: the whole picture.
+		doubleTap(view);
+		doubleTap(view);
+		String whole = lastChecksum();
+
+		doubleTap(view);
+		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(view, MotionEvent.ACTION_MOVE, 300, 250);
+		touch(view, MotionEvent.ACTION_UP, 300, 250);
+		doubleTap(view);
+		assertEquals(view.viewRect, view.displayRect);
+		assertEquals(whole, lastChecksum());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.zenrolor.wiuandroid.pdfviewer.PDFActivity;
 
 import java.io.File;
+import java.util.List;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -56,6 +58,12 @@ public class StartTest extends AppTestBase {
 		assertEquals(PDFActivity.class.getName(), pdfViewer.getComponent().getClassName());
 		assertEquals(pdf, pdfViewer.getData());
 		assertEquals(pdf.getPath(), pdfViewer.getStringExtra("intent_extra_title"));
+		for (Intent shared : new Intent[] {new Intent(Intent.ACTION_VIEW).setDataAndType(picture, "image/png"),
+				new Intent(Intent.ACTION_SEND).setType("application/pdf")}) {
+			List<ResolveInfo> takers = app.getPackageManager().queryIntentActivities(shared, 0);
+			assertEquals(1, takers.size());
+			assertEquals(MainActivity.class.getName(), takers.get(0).activityInfo.name);
+		}
 	}
 
 	@Test

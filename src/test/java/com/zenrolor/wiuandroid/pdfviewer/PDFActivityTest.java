@@ -35,6 +35,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PDFActivityTest extends AppTestBase {
@@ -75,11 +76,14 @@ public class PDFActivityTest extends AppTestBase {
 		return lastChecksum();
 	}
 
+	private ActivityController<PDFActivity> controller;
+
 	private PDFActivity open(File file) throws InterruptedException {
 		Uri uri = Uri.fromFile(file);
 		Intent intent = new Intent(Intent.ACTION_VIEW).setClass(getApplication(), PDFActivity.class).setData(uri)
 				.putExtra("intent_extra_contents_from", 1).putExtra("intent_extra_title", uri.getPath());
-		PDFActivity activity = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(PDFActivity.class, intent).setup();
+		PDFActivity activity = controller.get();
 		for (int i = 0; i < 200 && (!activity.documentReady); i++) {
 			idle();
 			Thread.sleep(10);
@@ -145,7 +149,7 @@ public class PDFActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void aFileThatIsNotAPdfShowsTheWarning() throws Exception {
+	public void aFileThatIsNotAPdfShowsTheWarningAndClosesCleanly() throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), "notes.pdf");
 		try (FileWriter writer = new FileWriter(file)) {
 			writer.write("not a PDF");
@@ -157,5 +161,7 @@ public class PDFActivityTest extends AppTestBase {
 		}
 		assertEquals(getApplication().getString(R.string.warning_message),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
 	}
 }

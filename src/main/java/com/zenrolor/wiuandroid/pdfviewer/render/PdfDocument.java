@@ -95,9 +95,11 @@ public class PdfDocument implements RenderListener
     public void close()
     {
         cancelCurrentTile();
-        // Needs createCache. Closing the renderer also closes the file descriptor it was given.
+        // Needs createCache. Closing the renderer also closes the file descriptor it was given;
+        // a file that did not open has no renderer.
         pageCache.clear();
-        renderer.close();
+        if (renderer != null)
+            renderer.close();
     }
 
     public int getPageCount()

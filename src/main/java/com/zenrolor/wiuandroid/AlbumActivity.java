@@ -100,7 +100,7 @@ public class AlbumActivity extends WiuBaseActivity
 			Bitmap bitmap = loadThumbnail(files[n].getAbsolutePath());
 			
 	        if (null != bitmap)
-	        	adapter.addBitmap(bitmap);
+	        	adapter.addBitmap(bitmap, files[n]);
 		}
 
         gridView.setAdapter(adapter);

@@ -7,11 +7,17 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * An album's grid: one thumbnail a picture; a tap opens the picture.
  */
 class AlbumAdapter extends ArrayAdapter<Bitmap> {
 	final AlbumActivity activity;
+	/** The picture behind each thumbnail, at the thumbnail's position. */
+	final List<File> pictures = new ArrayList<File>();
 
 	AlbumAdapter(AlbumActivity activity, Context context, int layoutId) {
 		super(context, layoutId);
@@ -20,6 +26,11 @@ class AlbumAdapter extends ArrayAdapter<Bitmap> {
 
 	public void addBitmap(Bitmap bitmap) {
 		add(bitmap);
+	}
+
+	public void addBitmap(Bitmap bitmap, File picture) {
+		addBitmap(bitmap);
+		pictures.add(picture);
 	}
 
 	@Override

@@ -289,7 +289,8 @@ public class CameraPreviewView extends SurfaceView implements Camera.AutoFocusCa
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera)
 	{
-		
+		// KEPT FOR freezePreview, WHICH DRAWS THE LAST FRAME.
+		lastFrame = data;
 	}
 	
 	@Override

@@ -18,8 +18,8 @@ class PictureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	Intent intent = new Intent(activity.activity, ContentsViewerActivity.class);
-        // The viewer opens the tapped picture of the directory from its file.
-        File picture = ((AlbumActivity)activity.activity).pictureDirectory.listFiles(FileFilters.PICTURE_FILTER)[position];
+        // The viewer opens the picture whose thumbnail was tapped.
+        File picture = activity.pictures.get(position);
         intent.setData(Uri.fromFile(picture));
         intent.putExtra("intent_extra_contents_from", 1);
         intent.putExtra("intent_extra_title", picture.getPath());

@@ -25,8 +25,11 @@ import org.robolectric.shadows.ShadowMediaStore;
 
 public class AlbumSelectActivityTest extends AppTestBase {
 
-	/** The phone's media index, for the test: every picture file on the storage is indexed. */
+	/** The phone's media index, for the test: every picture file on the storage but one is indexed. */
 	public static class MediaIndex extends ContentProvider {
+		static String unindexed;
+
+
 		@Override public boolean onCreate() { return true; }
 		@Override public String getType(Uri uri) { return null; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -36,7 +39,7 @@ public class AlbumSelectActivityTest extends AppTestBase {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			if (new File(args[0]).isFile()) cursor.addRow(new Object[] {args[0], (long) args[0].hashCode(), "image/png"});
+			if (new File(args[0]).isFile() && !args[0].equals(unindexed)) cursor.addRow(new Object[] {args[0], (long) args[0].hashCode(), "image/png"});
 			return cursor;
 		}
 	}
@@ -48,6 +51,7 @@ public class AlbumSelectActivityTest extends AppTestBase {
 		trip.mkdirs();
 		picture("Trip/sea.png", 40, 30);
 		picture("Trip/hill.png", 40, 30);
+		picture("Trip/copied.png", 40, 30);
 		new File(root, "Empty").mkdirs();
 		Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
 		ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
@@ -57,17 +61,22 @@ public class AlbumSelectActivityTest extends AppTestBase {
 		assertEquals(1, albums.getAdapter().getCount());
 		View row = albums.getAdapter().getView(0, null, albums);
 		assertEquals("Trip", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
-		assertEquals("(2)", ((TextView) row.findViewById(R.id.textViewCount)).getText().toString());
+		assertEquals("(3)", ((TextView) row.findViewById(R.id.textViewCount)).getText().toString());
 
 		row.performClick();
 		Intent album = shadowOf(select).getNextStartedActivity();
+		// The first picture of the folder has just been copied there: the index does not know it yet.
+		File[] pictures = trip.listFiles(FileFilters.PICTURE_FILTER);
+		MediaIndex.unindexed = pictures[0].getPath();
 		AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, album).setup().get();
 		GridView grid = activity.findViewById(R.id.gridView1);
 		assertEquals(2, grid.getAdapter().getCount());
-		grid.getAdapter().getView(1, null, grid).performClick();
-		Intent viewer = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ContentsViewerActivity.class.getName(), viewer.getComponent().getClassName());
-		assertEquals(trip.listFiles(FileFilters.PICTURE_FILTER)[1].getPath(), viewer.getData().getPath());
-		assertEquals(1, viewer.getIntExtra("intent_extra_contents_from", -1));
+		for (int position = 0; position < 2; position++) {
+			grid.getAdapter().getView(position, null, grid).performClick();
+			Intent viewer = shadowOf(activity).getNextStartedActivity();
+			assertEquals(ContentsViewerActivity.class.getName(), viewer.getComponent().getClassName());
+			assertEquals(pictures[position + 1].getPath(), viewer.getData().getPath());
+			assertEquals(1, viewer.getIntExtra("intent_extra_contents_from", -1));
+		}
 	}
 }

@@ -15,6 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +67,14 @@ public abstract class AppTestBase {
 
 	protected String projectorLog() {
 		return out.toString();
+	}
+
+	/** The checksum of the last frame a projector received. */
+	protected String lastChecksum() {
+		Matcher m = Pattern.compile("checksum (\\w+)").matcher(projectorLog());
+		String last = null;
+		while (m.find()) last = m.group(1);
+		return last;
 	}
 
 	/** Waits for background work (AsyncTasks) until the projectors' log holds the text. */

@@ -54,13 +54,6 @@ public class ContentsViewerActivityTest extends AppTestBase {
 		return open(intent);
 	}
 
-	private String lastChecksum() {
-		Matcher m = Pattern.compile("checksum (\\w+)").matcher(projectorLog());
-		String last = null;
-		while (m.find()) last = m.group(1);
-		return last;
-	}
-
 	/** A touch, after which the screen's rendering is let finish. */
 	private static void touch(View view, int action, float x, float y) throws InterruptedException {
 		long now = SystemClock.uptimeMillis();

@@ -25,8 +25,6 @@ import com.zenrolor.ieulite.IEU_ITS;
 
 import java.io.File;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,13 +40,6 @@ public class SettingsScreensTest extends AppTestBase {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		idle();
 		return settings;
-	}
-
-	private String lastChecksum() {
-		Matcher m = Pattern.compile("checksum (\\w+)").matcher(projectorLog());
-		String last = null;
-		while (m.find()) last = m.group(1);
-		return last;
 	}
 
 	@Test

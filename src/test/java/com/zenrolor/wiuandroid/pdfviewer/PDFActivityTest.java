@@ -26,8 +26,6 @@ import java.awt.Color;
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -93,18 +91,6 @@ public class PDFActivityTest extends AppTestBase {
 
 	private WiuApplication getApplication() {
 		return app;
-	}
-
-	private String checksums() {
-		Matcher m = Pattern.compile("checksum (\\w+)").matcher(projectorLog());
-		StringBuilder all = new StringBuilder();
-		while (m.find()) all.append(m.group(1)).append(' ');
-		return all.toString().trim();
-	}
-
-	private String lastChecksum() {
-		String[] all = checksums().split(" ");
-		return all[all.length - 1];
 	}
 
 	@Test

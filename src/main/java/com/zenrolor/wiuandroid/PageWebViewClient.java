@@ -39,7 +39,6 @@ class PageWebViewClient extends WebViewClient
 		activity.pendingFlag = false;
 		activity.reloadButton.setImageResource (R.drawable.action_refresh);
 		activity.updateNavButtons (view);
-		activity.webView.onPageLoaded ();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.zenrolor.wiuandroid;
 
+import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -28,6 +29,7 @@ class UserNameTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		store.setUserName(s.toString());
-		ProjectorManager.getInstance().updateUserName(s.toString());
+		// An empty name presents as the phone's model, as on the projector screen.
+		ProjectorManager.getInstance().updateUserName(s.length() == 0 ? Build.MODEL : s.toString());
 	}
 }

@@ -1,10 +1,11 @@
 package com.zenrolor.wiuandroid;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.webkit.WebView;
 
 /**
- * The web page's view. When a page has loaded, it tells its listener, which sends the page.
+ * The web page's view. Each time it draws, it tells its listener, which sends what is shown.
  */
 public class WiuWebView extends WebView {
 	private Callback viewListener = null;
@@ -17,8 +18,9 @@ public class WiuWebView extends WebView {
 		this.viewListener = viewListener;
 	}
 
-	/** Called by the page's client when the page has finished loading. */
-	void onPageLoaded() {
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		if (viewListener != null)
 			viewListener.reset();
 	}

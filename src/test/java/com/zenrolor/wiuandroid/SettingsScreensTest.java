@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
@@ -70,6 +71,9 @@ public class SettingsScreensTest extends AppTestBase {
 		((CheckBox) settings.findViewById(R.id.picture_security_check)).setChecked(true);
 		assertEquals("Presenter", new SettingsStore(app).getUserName(""));
 		assertEquals("Presenter", IEU_ITS.sharedITS().userName());
+		((EditText) settings.findViewById(R.id.user_name_edit)).setText("");
+		assertEquals("", new SettingsStore(app).getUserName("-"));
+		assertEquals(Build.MODEL, IEU_ITS.sharedITS().userName());
 		assertTrue(IEU_ITS.sharedITS().initialMute());
 	}
 

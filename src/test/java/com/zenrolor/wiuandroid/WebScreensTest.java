@@ -3,6 +3,7 @@ package com.zenrolor.wiuandroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -75,18 +78,39 @@ public class WebScreensTest extends AppTestBase {
 		assertEquals(search.wikipediaUrl + "projector", shadowOf(search).getNextStartedActivity().getStringExtra("url"));
 	}
 
+	private int framesSent() {
+		return projectorLog().split("received frame").length - 1;
+	}
+
+	/** The screen is drawn, as it is after each change, and what it sends is let arrive. */
+	private static void draw(Web2Activity web) throws InterruptedException {
+		View screen = web.getWindow().getDecorView();
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+		for (int i = 0; i < 30; i++) {
+			idle();
+			Thread.sleep(10);
+		}
+	}
+
 	@Test
-	public void loadedPageIsSentAndItsSnapshotOpensTheImageViewer() throws Exception {
+	public void shownPageIsSentAsItChangesAndItsSnapshotOpensTheImageViewer() throws Exception {
 		connect();
 		Web2Activity web = browse("http://example.test/");
 		shadowOf(web.webView).performSuccessfulPageLoadClientCallbacks();
-		// Robolectric's WebView takes no size from layout: it gets its container's size here.
+		// Robolectric's WebView takes no size from layout: it gets its container's size here. Nor
+		// does it say that it draws, as Android's own WebView does.
 		View container = web.findViewById(R.id.control_bar_fragment_container);
 		ReflectionHelpers.setField(web.webView, "mRight", container.getWidth());
 		ReflectionHelpers.setField(web.webView, "mBottom", container.getHeight());
+		web.webView.setWillNotDraw(false);
 		web.webView.loadUrl("http://example.test/next");
+		draw(web);
 		awaitLog("Projector-A (127.0.0.2) received frame");
 		assertEquals("http://example.test/next", web.currentUrl);
+		int frames = framesSent();
+		web.webView.scrollBy(0, 200);
+		draw(web);
+		assertTrue(framesSent() > frames);
 
 		shadowOf(web).clickMenuItem(R.id.photo_library_web2);
 		Intent viewer = shadowOf(web).getNextStartedActivity();

@@ -340,13 +340,20 @@ public class ProjectorControlActivity extends WiuBaseActivity implements Control
 		}
 	}
 
-	// The SDK has no call that restarts or resets a projector.
+	// Restarting powers the projector off and on again; the session ends as after Shut down.
 	@Override
 	public void onReboot() {
+		if (ProjectorManager.getInstance().isConnected()) {
+			ProjectorManager.getInstance().restart();
+		}
 	}
 
+	// Resetting ends the session: onConnectionLost then closes the screen.
 	@Override
 	public void onReset() {
+		if (ProjectorManager.getInstance().isConnected()) {
+			ProjectorManager.getInstance().resetConnection();
+		}
 	}
 
 	// Connecting to another projector starts at the projector search.

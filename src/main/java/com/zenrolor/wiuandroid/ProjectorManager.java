@@ -87,7 +87,7 @@ public class ProjectorManager
       listener.onPjcResult();
   }
 
-  private void resetConnection()
+  void resetConnection()
   {
     // The listener hears onConnectionReset before the projectors are disconnected, then
     // onDisconnected and onConnectionStateChanged after it.
@@ -186,6 +186,21 @@ public class ProjectorManager
         localIEU_Device.send_PowerOff();
         disconnectAll();
       }
+    }
+  }
+
+  public void restart()
+  {
+    IEU_Device localIEU_Device = null;
+    if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
+      localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    powerOff();
+    // Powering off ended the session and took the projector out of the SDK, so it is added back
+    // for the power-on command alone.
+    if (localIEU_Device != null && IEU_PJC.sharedPJC().addDevice_IPv4(localIEU_Device))
+    {
+      localIEU_Device.send_PowerOn(null);
+      IEU_PJC.sharedPJC().removeAllDevices();
     }
   }
 

@@ -107,6 +107,14 @@ public class ProjectorScreensTest extends AppTestBase {
 		return rows.getAdapter().getView(position, null, rows);
 	}
 
+	/** Connects and opens the projector's control screen. */
+	private ProjectorControlActivity control() {
+		connect();
+		ProjectorControlActivity control = Robolectric.buildActivity(ProjectorControlActivity.class).setup().get();
+		idle();
+		return control;
+	}
+
 	private static void tap(ProjectorControlActivity control, int position, int button) {
 		controlRow(control, position).findViewById(button).performClick();
 		idle();
@@ -114,9 +122,7 @@ public class ProjectorScreensTest extends AppTestBase {
 
 	@Test
 	public void controlScreenShowsAndChangesTheProjectorUntilShutdown() {
-		connect();
-		ProjectorControlActivity control = Robolectric.buildActivity(ProjectorControlActivity.class).setup().get();
-		idle();
+		ProjectorControlActivity control = control();
 		assertEquals("Projector-A", text(controlRow(control, 0), R.id.settings_projector_name));
 		assertEquals("127.0.0.2", text(controlRow(control, 0), R.id.settings_ip_address));
 		assertEquals("Computer", text(controlRow(control, 2), R.id.settings_source_selected));
@@ -154,10 +160,23 @@ public class ProjectorScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void restartPowersTheProjectorOffAndOnAndResetEndsTheSession() {
+		ProjectorControlActivity control = control();
+		tap(control, 6, R.id.settings_reboot_button);
+		String log = projectorLog();
+		assertTrue(log, log.contains("PJC_FNC_POWER_OFF done") && log.indexOf("PJC_FNC_POWER_OFF done") < log.indexOf("PJC_FNC_POWER_ON done"));
+		assertTrue(control.isFinishing());
+		assertEquals("Available", text(deviceRow(search(), 0), R.id.device_status));
+
+		control = control();
+		tap(control, 6, R.id.settings_reset_button);
+		assertFalse(ProjectorManager.getInstance().isConnected());
+		assertTrue(control.isFinishing());
+	}
+
+	@Test
 	public void disconnectEndsTheSession() {
-		connect();
-		ProjectorControlActivity control = Robolectric.buildActivity(ProjectorControlActivity.class).setup().get();
-		idle();
+		ProjectorControlActivity control = control();
 		tap(control, 7, R.id.disconnect_button);
 		assertFalse(ProjectorManager.getInstance().isConnected());
 		assertTrue(control.isFinishing());

@@ -160,6 +160,19 @@ public class ContentsViewerActivityTest extends AppTestBase {
 		awaitLog("Projector-A (127.0.0.2) received frame 1280x800");
 	}
 
+	/** The last frame sent, once no more frames come. */
+	private String settledChecksum() throws InterruptedException {
+		int logged;
+		do {
+			logged = projectorLog().length();
+			for (int i = 0; i < 30; i++) {
+				idle();
+				Thread.sleep(10);
+			}
+		} while (projectorLog().length() != logged);
+		return lastChecksum();
+	}
+
 	/** Two taps in quick succession at the view's centre. */
 	private static void doubleTap(View view) throws InterruptedException {
 		long at = SystemClock.uptimeMillis();
@@ -182,7 +195,7 @@ public class ContentsViewerActivityTest extends AppTestBase {
 		// Zoomed in and back out where it was: the whole picture.
 		doubleTap(view);
 		doubleTap(view);
-		String whole = lastChecksum();
+		String whole = settledChecksum();
 
 		doubleTap(view);
 		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
@@ -190,7 +203,7 @@ public class ContentsViewerActivityTest extends AppTestBase {
 		touch(view, MotionEvent.ACTION_UP, 300, 250);
 		doubleTap(view);
 		assertEquals(view.viewRect, view.displayRect);
-		assertEquals(whole, lastChecksum());
+		assertEquals(whole, settledChecksum());
 	}
 
 	@Test

@@ -110,6 +110,10 @@ public class WebScreensTest extends AppTestBase {
 		int frames = framesSent();
 		web.webView.scrollBy(0, 200);
 		draw(web);
+		for (int i = 0; i < 300 && framesSent() == frames; i++) {
+			idle();
+			Thread.sleep(10);
+		}
 		assertTrue(framesSent() > frames);
 
 		shadowOf(web).clickMenuItem(R.id.photo_library_web2);

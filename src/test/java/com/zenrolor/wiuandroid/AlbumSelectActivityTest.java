@@ -29,7 +29,6 @@ public class AlbumSelectActivityTest extends AppTestBase {
 	public static class MediaIndex extends ContentProvider {
 		static String unindexed;
 
-
 		@Override public boolean onCreate() { return true; }
 		@Override public String getType(Uri uri) { return null; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }

@@ -27,7 +27,8 @@ import org.robolectric.shadow.api.Shadow;
  * Stand-in for the host's PDF renderer: Robolectric has no android.graphics.pdf.PdfRenderer.
  * This shadow, registered in robolectric.properties, hands the work to Apache PDFBox: the page
  * count and page sizes (in points) come from the file, and Page.render draws the page's pixels
- * into the Bitmap through the given transform. Like the real one, it allows one open page.
+ * into the Bitmap through the given transform. Like the real one, it allows one open page and
+ * closes only with none open.
  */
 @Implements(PdfRenderer.class)
 public class ShadowPdfRenderer {
@@ -67,6 +68,8 @@ public class ShadowPdfRenderer {
 
 	@Implementation
 	protected void close() throws IOException {
+		if (pageOpen)
+			throw new IllegalStateException("Current page not closed");
 		document.close();
 	}
 

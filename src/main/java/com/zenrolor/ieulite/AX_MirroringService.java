@@ -85,7 +85,8 @@ public class AX_MirroringService extends Service {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Rebuilds the reader and display at the new size when rotation swaps the dimensions, e.g.
-        // 1080x1920 becomes 1920x1080. The existing projection is reused.
+        // 1080x1920 becomes 1920x1080. The existing projection is reused; without one there is
+        // nothing to rebuild.
         super.onConfigurationChanged(newConfig);
         if (null != virtualDisplay) {
             virtualDisplay.release();
@@ -94,7 +95,8 @@ public class AX_MirroringService extends Service {
             imageReader.close();
             imageReader = null;
         }
-        setupVirtualDisplay();
+        if (null != mediaProjection)
+            setupVirtualDisplay();
     }
 
     private BroadcastReceiver screenOffReceiver;

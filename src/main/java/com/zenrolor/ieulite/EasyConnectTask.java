@@ -172,6 +172,8 @@ class EasyConnectTask extends AsyncTask<String, String, String>
 								rtnValue = "SUCCESS";
 								return rtnValue;
 							}
+							// The rejected password's profile goes, as a failed one does above.
+							connection.mWifiManager.removeNetwork(addedNetworkId);
 							connection.clearPassword();
 							publishProgress(staticNetwork.getSsid());
 						}

@@ -662,10 +662,11 @@ public class IEU_ConnectionList {
 						String connName = stringLowLevel(connectionList, STRINGTYPE_NAME);
 						String connAddress = stringLowLevel(connectionList, STRINGTYPE_IPADDRESS);
 						String connKey = stringLowLevel(connectionList, STRINGTYPE_COMMENT);
-						if ((connName != null) && (connAddress != null) && (connKey != null)) {
-							// A connection belongs to the most recently read group. Each group
-							// must therefore be followed directly by its own connections, which is
-							// how connectionList() writes them.
+						if ((connName != null) && (connAddress != null) && (connKey != null) && (itemConnectionGroup != null)) {
+							// A connection belongs to the most recently read group, so one before
+							// the root group is malformed. Each group must therefore be followed
+							// directly by its own connections, which is how connectionList()
+							// writes them.
 							itemConnectionGroup.addConnection(new Connection(connName, connAddress, connKey));
 							_countOfConnections++;
 						} else {

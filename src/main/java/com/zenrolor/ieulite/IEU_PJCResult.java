@@ -26,15 +26,15 @@ public class IEU_PJCResult implements Runnable
 	 */
 	public IEU_Device device()
 	{
-		// Array equals is identity. A device matches only if it holds this exact array instance,
-		// and the result is null once that device has been removed.
+		// Handles are compared by their bytes. The result is null once that device has been
+		// removed.
 		byte[] d1 = byteHandle;
 		int dSize = IEU_PJC.sharedPJC().devices().length;
 		if (d1 != null) {
 			for (int i = 0 ; i < dSize; i++) {
 				IEU_Device device = IEU_PJC.sharedPJC().devices()[i];
 				byte[] d2 = IEU_PJC.sharedPJC().pjcHandle(device);
-				if (d1.equals(d2)) {
+				if (java.util.Arrays.equals(d1, d2)) {
 					return device;
 				}
 			}

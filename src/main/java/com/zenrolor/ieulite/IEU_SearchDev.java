@@ -766,7 +766,8 @@ public class IEU_SearchDev {
             }
 
             // 10진수 -1은 2진수로 가장 싱위비트부터 0xFFFFFFFF(11111111 11111111 11111111 11111111)
-            int mask = 0xffffffff << (32 - subnetMaskBits);
+            // A shift by 32 shifts by nothing, so no prefix is the empty mask.
+            int mask = 0 == subnetMaskBits ? 0 : 0xffffffff << (32 - subnetMaskBits);
             int n1 = (mask >> 0) & 0xff;
             int n2 = (mask >> 8) & 0xff;
             int n3 = (mask >> 16) & 0xff;
@@ -947,9 +948,9 @@ public class IEU_SearchDev {
             {
                 for (int i=0; i<strAddressArray.length; ++i)
                 {
-                    // The regex admits digits only, so signs, spaces and empty parts such as
-                    // "1..2.3" are rejected before parseInt runs.
-                    if (!strAddressArray[i].matches("^[0-9]+$"))
+                    // The regex admits one to three digits only, so signs, spaces, empty parts such
+                    // as "1..2.3" and numbers too long for parseInt are rejected before it runs.
+                    if (!strAddressArray[i].matches("^[0-9]{1,3}$"))
                     {
                         ret = false;
                         break;
@@ -1104,7 +1105,7 @@ public class IEU_SearchDev {
             }
         }
 
-        return false;
+        return true;
     }
 
     public boolean startSearchByFavoriteDevices(SearchDevListener delegate)

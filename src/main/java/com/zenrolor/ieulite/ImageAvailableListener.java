@@ -16,6 +16,9 @@ class ImageAvailableListener implements ImageReader.OnImageAvailableListener {
     public void onImageAvailable(ImageReader reader) {
         if (!service.destroyed) {
             Image image = reader.acquireLatestImage();
+            // Null when no newer frame has come since the last one was taken.
+            if (image == null)
+                return;
             Image.Plane[] planes = image.getPlanes();
             ByteBuffer buffer = planes[0].getBuffer();
             int width = service.screenWidth;

@@ -37,8 +37,10 @@ class RestoreNetworkTask extends AsyncTask<Object, Void, Boolean>
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		// doInBackground always returns a non-null Boolean, so unboxing here cannot throw.
-		if (result.booleanValue()) {
+		// doInBackground always returns a non-null Boolean, so unboxing here cannot throw. As in
+		// onPreExecute, no delegate may be set.
+		if (connection.delegate == null) {
+		} else if (result.booleanValue()) {
 			connection.delegate.onRestoreSucceeded();
 		} else {
 			// The original SSID is passed so the delegate can name the network to rejoin.

@@ -27,6 +27,9 @@ public class AlbumSelectActivity extends WiuBaseActivity
 	 */
 	private void collectAlbums(File[] folders, ArrayList album)
 	{        
+		// A folder that cannot be listed gives null: there is nothing in it to walk.
+		if (folders == null)
+			return;
 		for (int m = 0; m < folders.length; m++)
 		{
 			File[] fileArray;

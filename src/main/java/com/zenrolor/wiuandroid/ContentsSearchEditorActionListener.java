@@ -1,6 +1,7 @@
 package com.zenrolor.wiuandroid;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -16,21 +17,21 @@ class ContentsSearchEditorActionListener implements TextView.OnEditorActionListe
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
         	// Only engines 1 to 3 are handled; any other selection makes the search key do
-        	// nothing. The typed text is appended as is to the engine's base URL; for example, a
-        	// base ending in "q=" plus "cat" gives a URL ending in "q=cat".
+        	// nothing. The typed text is appended, URL-encoded, to the engine's base URL; for
+        	// example, a base ending in "q=" plus "a&b" gives a URL ending in "q=a%26b".
         	if ((activity.selectedEngine <= 3) && (activity.selectedEngine >=1)) {
         		switch (activity.selectedEngine) {
         		case 1:
         			activity.engineName = activity.queryEdit.getText().toString();
-        			activity.queryText = activity.googleUrl + activity.engineName;
+        			activity.queryText = activity.googleUrl + Uri.encode(activity.engineName);
         			break;
         		case 2:
         			activity.engineName = activity.queryEdit.getText().toString();
-        			activity.queryText = activity.wikipediaUrl + activity.engineName;
+        			activity.queryText = activity.wikipediaUrl + Uri.encode(activity.engineName);
         			break;
         		case 3:
         			activity.engineName = activity.queryEdit.getText().toString();
-        			activity.queryText = activity.twitterUrl + activity.engineName;
+        			activity.queryText = activity.twitterUrl + Uri.encode(activity.engineName);
         			break;
         		default:
         			break;

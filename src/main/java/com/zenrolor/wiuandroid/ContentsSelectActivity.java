@@ -42,12 +42,12 @@ public class ContentsSelectActivity extends WiuFragmentActivity
 	public final int highlightColor = Color.argb(160, 0xff, 0x40, 0x40);
 
 	/**
-	 * getChildAt counts only rows currently laid out, relative to the first visible one. Rows that
-	 * are not on screen return null and are skipped.
+	 * getChildAt counts only rows currently laid out, relative to the first visible one, so the
+	 * row's position is taken from there. Rows that are not on screen return null and are skipped.
 	 */
 	private void setItemEnabled(int index, boolean enable)
 	{
-		View listItem = menuList.getChildAt(index);
+		View listItem = menuList.getChildAt(index - menuList.getFirstVisiblePosition());
 
 		if (null != listItem)
 		{
@@ -65,12 +65,15 @@ public class ContentsSelectActivity extends WiuFragmentActivity
 				setItemEnabled(n, enable);
 		}
 
-		// The fifth row gets the highlight when the flag is true and a fully transparent
-		// background otherwise.
+		// The fifth row, if it is on screen, gets the highlight when the flag is true and a fully
+		// transparent background otherwise.
+		View wirelessRow = menuList.getChildAt(disabledIndex - menuList.getFirstVisiblePosition());
+		if (null == wirelessRow)
+			return;
 		if (enable)
-			menuList.getChildAt(disabledIndex).setBackgroundColor(highlightColor);
+			wirelessRow.setBackgroundColor(highlightColor);
 		else
-			menuList.getChildAt(disabledIndex).setBackgroundColor(Color.argb(0,0,0,0));
+			wirelessRow.setBackgroundColor(Color.argb(0,0,0,0));
 	}
 	
     @Override
@@ -214,6 +217,8 @@ public class ContentsSelectActivity extends WiuFragmentActivity
     protected void onRestoreInstanceState(Bundle savedInstanceState) 
     {
       super.onRestoreInstanceState(savedInstanceState);
+      pendingTitle = savedInstanceState.getString("pendingTitle");
+      pendingFilePath = savedInstanceState.getString("pendingFilePath");
     }
 
     @Override
@@ -229,5 +234,8 @@ public class ContentsSelectActivity extends WiuFragmentActivity
     protected void onSaveInstanceState(Bundle outState) 
     {
       super.onSaveInstanceState(outState);
+      // The camera's shot is still to come back when the process may be ended.
+      outState.putString("pendingTitle", pendingTitle);
+      outState.putString("pendingFilePath", pendingFilePath);
     }
 }

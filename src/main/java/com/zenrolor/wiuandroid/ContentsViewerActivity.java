@@ -161,11 +161,9 @@ public class ContentsViewerActivity extends WiuFragmentActivity implements Callb
         String filePath = saveDir.getAbsolutePath() + "/" + fileName;
         
         /* save */
-        try{
-            FileOutputStream fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
 			e.printStackTrace();
 			throw e;
@@ -199,9 +197,10 @@ public class ContentsViewerActivity extends WiuFragmentActivity implements Callb
 		// decodeStream returns null.
 		options.inJustDecodeBounds = true;
 		Bitmap retBitmap = null;
+		InputStream srcStream = null;
 		try {
 			/* get input stream */
-			InputStream srcStream = cr.openInputStream(srcUri);
+			srcStream = cr.openInputStream(srcUri);
 			BitmapFactory.decodeStream(srcStream, null, options);
 			srcStream.close();
 			
@@ -227,6 +226,9 @@ public class ContentsViewerActivity extends WiuFragmentActivity implements Callb
 	    } catch (Exception e) {
 			e.printStackTrace();
 			showWarning(context);
+		} finally {
+			// A failed decode leaves the stream it was reading open.
+			try { if (null != srcStream) srcStream.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 		// Null whenever decoding failed. In that case the warning has already been shown, so
 		// callers must not show it again.

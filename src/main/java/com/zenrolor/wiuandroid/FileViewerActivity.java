@@ -60,6 +60,9 @@ public class FileViewerActivity extends WiuBaseActivity {
 		
 		/* get listFiles */
 		File[] listFiles = dir.listFiles(filter);
+		// Null when the folder is missing or cannot be read: it lists nothing.
+		if (listFiles == null)
+			return;
         
 		/* add listFiles */
 		for(int i = 0; i < listFiles.length; i++){

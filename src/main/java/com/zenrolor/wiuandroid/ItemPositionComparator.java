@@ -16,7 +16,7 @@ class ItemPositionComparator implements Comparator
      */
     public int compareOrder(WeblistItem l, WeblistItem r)
     {
-        return (l.order < r.order) ? -1 : 1;
+        return Integer.compare(l.order, r.order);
 
     }
 

@@ -66,7 +66,9 @@ public class MainActivity extends Activity {
 			launchIntent.putExtra("intent_extra_contents_from", 1);
 			launchIntent.setDataAndType(uri, type);
 			launchIntent.setAction(action);
-			launchIntent.putExtra("intent_extra_title", uri.getPath());
+			// A share without a stream, or another action, has no file: the viewer then warns.
+			if (uri != null)
+				launchIntent.putExtra("intent_extra_title", uri.getPath());
 	
 			// Only the exact type application/pdf opens the PDF viewer. Any other type, or none,
 			// goes to ContentsViewerActivity.

@@ -103,6 +103,10 @@ public class PointerView extends ImageView {
 	}
     
     private void scaleTo(float scale) {
+    	// After clearPointer (index −1) there is no pointer to scale.
+    	if(pointerIndex == -1)
+    		return;
+
 		// Casting truncates, so small steps can be lost: 40 × 1.02 = 40.8 stays 40.
 		applySize((int)(pointerWidth * scale), (int)(pointerHeight * scale));
 
@@ -394,7 +398,7 @@ public class PointerView extends ImageView {
 	    rawX = ev.getRawX();
 	    rawY = ev.getRawY();
 	    
-	    switch(ev.getAction()) {
+	    switch(ev.getActionMasked()) {
 	    case MotionEvent.ACTION_DOWN:
 	    case MotionEvent.ACTION_POINTER_DOWN:
 	    	downRawX = ev.getRawX();

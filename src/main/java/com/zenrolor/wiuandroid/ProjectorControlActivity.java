@@ -175,14 +175,14 @@ public class ProjectorControlActivity extends WiuBaseActivity implements Control
 			args.putInt("y",  0);		
 			args.putBoolean("caps_pjcontrol", capability);
 			
-			// The footer and the control fragment go into separate containers. args is attached
-			// before the fragment is added.
+			// The footer and the control fragment go into separate containers, in place of those
+			// restored with a recreated screen. args is attached before the fragment is added.
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			ProjectorControlFragment fragment = new ProjectorControlFragment();
-			ft.add(2131296284, new ControlFooterFragment());
+			ft.replace(2131296284, new ControlFooterFragment());
 			
 			fragment.setArguments(args);
-			ft.add(2131296285, fragment);
+			ft.replace(2131296285, fragment);
 			ft.commit();
 		} else {
 			finish();

@@ -93,11 +93,10 @@ public class SettingsStore {
 	}
 
 	public void saveBackground(Bitmap bitmap) throws IOException {
-		try {
-			// Each save overwrites the previous image, written at JPEG quality 100.
-			FileOutputStream fos = context.openFileOutput(WIU_PICTURE, Context.MODE_WORLD_READABLE);
+		// Each save overwrites the previous image, written at JPEG quality 100 and readable by this
+		// app alone.
+		try (FileOutputStream fos = context.openFileOutput(WIU_PICTURE, Context.MODE_PRIVATE)) {
 			bitmap.compress(CompressFormat.JPEG, 100, fos);
-			fos.close();
 		} catch(OutOfMemoryError e) {
 			e.printStackTrace();
 			throw e;

@@ -50,6 +50,9 @@ public class SketchImageView extends ImageView {
 	private Bitmap imageBitmap = null;
 	/** 選択状態の画像の編集中画像を描画用のキャンバス */
 	private Canvas imageCanvas = null;
+	/** imageBitmap as it was before path, which each frame draws whole */
+	private Bitmap pathBase = null;
+	private Path pathBaseOf = null;
 
 	Rect displayRect = null;
 	/** このviewのサイズ */
@@ -305,13 +308,21 @@ public class SketchImageView extends ImageView {
 				if (!this.isScaleMode()) {
 					// The screen-sized base is cleared inside the preview area each frame, so it
 					// holds only the current path. That area is then mapped back through
-					// displayRect onto the image, which puts strokes in image coordinates.
+					// displayRect onto the image as it was before the path, which puts strokes in
+					// image coordinates and blends the path in once, at the pen's alpha.
+					if (pathBaseOf != path) {
+						pathBaseOf = path;
+						pathBase = imageBitmap.copy(Config.ARGB_8888, false);
+					}
+					imageCanvas.drawBitmap(pathBase, 0, 0, srcPaint);
+					Paint layerPaint = new Paint();
+					layerPaint.setXfermode(strokePaint.getXfermode());
 					sendCanvasBase.save();
 					sendCanvasBase.clipRect(rectPreview);
 					sendCanvasBase.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 					sendCanvasBase.drawPath(path, strokePaint);
 					sendCanvasBase.restore();
-					imageCanvas.drawBitmap(sendBitmapBase, rectPreview, displayRect, strokePaint);
+					imageCanvas.drawBitmap(sendBitmapBase, rectPreview, displayRect, layerPaint);
 				}
 			}
 			// DST_ATOP keeps the strokes already on imageBitmap on top of the source image, and
@@ -531,7 +542,7 @@ public class SketchImageView extends ImageView {
 			touchX = event.getX();
 			touchY = event.getY();
 			int pointNum = event.getPointerCount();
-			switch (event.getAction()) {
+			switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
 				downX = event.getX();
@@ -612,7 +623,7 @@ public class SketchImageView extends ImageView {
 			resetPath();
 			// sourceBitmap is a copy; imageBitmap is a blank layer of the same size that holds the
 			// strokes.
-			this.sourceBitmap = Bitmap.createBitmap(bitmap);
+			this.sourceBitmap = bitmap.copy(Config.ARGB_8888, false);
 			this.imageBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
 					sourceBitmap.getHeight(), Config.ARGB_8888);
 			this.imageCanvas = new Canvas(imageBitmap);

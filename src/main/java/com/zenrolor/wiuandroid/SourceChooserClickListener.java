@@ -29,6 +29,7 @@ class SourceChooserClickListener implements View.OnClickListener {
 		if (prev != null) {
 			transaction.remove(prev);
 		}
+		transaction.commit();
 		// The dialog is kept in owner.pendingItem so the OK listener can dismiss it later.
 		adapter.owner.pendingItem = ChoiceDialogFragment
 				.newInstance(R.string.settings_sources, sources,

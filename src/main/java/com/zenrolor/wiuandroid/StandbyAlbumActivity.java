@@ -46,9 +46,10 @@ public class StandbyAlbumActivity extends AlbumActivity{
             int id = cursor.getColumnIndex(MediaColumns._ID);
             int thumbId = (int)cursor.getLong(id);
             bitmap = MediaStore.Images.Thumbnails.getThumbnail(resolver, thumbId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
-
-            cursor.close();
         }
+        // The cursor is closed whether or not a row matched.
+        if (cursor != null)
+            cursor.close();
 
         return bitmap;
     }
@@ -77,8 +78,7 @@ public class StandbyAlbumActivity extends AlbumActivity{
         pictureFiles = pictureDirectory.listFiles(FileFilters.PICTURE_FILTER);
         StandbyAlbumAdapter imageAdapter = new StandbyAlbumAdapter(this, this, R.layout.single_thumbnail);
 
-        // Files without a MediaStore thumbnail are skipped, so grid positions need not match
-        // indexes in pictureFiles.
+        // Files without a MediaStore thumbnail are skipped, so each thumbnail keeps its own file.
         for (int i = 0; i < pictureFiles.length; i++)
         {
         	Bitmap bitmap = null;
@@ -88,7 +88,7 @@ public class StandbyAlbumActivity extends AlbumActivity{
 
             if (bitmap != null)
             {
-            	imageAdapter.addBitmap(bitmap);
+            	imageAdapter.addBitmap(bitmap, pictureFiles[i]);
             }
         }
 

@@ -22,8 +22,8 @@ class StandbyImageClickListener implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         adapter.activity2.pictureDirectory.getAbsoluteFile();
-        // position indexes pictureFiles, so it must match the order of the adapter's bitmaps.
-        intent.setData(Uri.fromFile(new File(adapter.activity2.pictureFiles[position].getAbsolutePath())));
+        // The settings screen gets the picture whose thumbnail was tapped.
+        intent.setData(Uri.fromFile(new File(adapter.pictures.get(position).getAbsolutePath())));
         adapter.activity2.startActivity(intent);
     }
 }

@@ -35,6 +35,7 @@ public class StandbyScreenSettingActivity extends WiuBaseActivity {
         }
         catch (OutOfMemoryError e){
             e.printStackTrace();
+            try { inputStream.close(); } catch (IOException closeError) { closeError.printStackTrace(); }
 
             if (bitmap != null){
                 if (!bitmap.isRecycled()){

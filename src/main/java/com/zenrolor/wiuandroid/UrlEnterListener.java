@@ -16,9 +16,9 @@ class UrlEnterListener implements TextView.OnEditorActionListener
 	@Override
     public boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent)
 	{
-		// Loads on the hardware Enter key or on the IME Next or Go action. Other actions are
-		// ignored.
-		if (keyEvent != null && keyEvent.getKeyCode () == KeyEvent.KEYCODE_ENTER) {
+		// Loads on the hardware Enter key, once as it goes down, or on the IME Next or Go action.
+		// Other actions are ignored.
+		if (keyEvent != null && keyEvent.getKeyCode () == KeyEvent.KEYCODE_ENTER && keyEvent.getAction () == KeyEvent.ACTION_DOWN) {
 			activity.currentUrl = textView.getText ().toString ();
 			activity.webView.loadUrl (activity.currentUrl);
 		}

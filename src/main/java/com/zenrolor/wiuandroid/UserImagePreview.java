@@ -60,10 +60,8 @@ public class UserImagePreview extends ImageView {
 				matrix.postScale(scale, scale);
 			}
 
-			// The scaled copy replaces image, so the next size change starts from this copy.
-			image = Bitmap.createBitmap(image, 0,0,image.getWidth(),image.getHeight(), matrix, true);
-
-			setImageBitmap(image);
+			// Only the scaled copy is shown, so the next size change starts from the original again.
+			super.setImageBitmap(Bitmap.createBitmap(image, 0,0,image.getWidth(),image.getHeight(), matrix, true));
 
 		}
 	}

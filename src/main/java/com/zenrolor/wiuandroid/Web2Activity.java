@@ -120,6 +120,9 @@ public class Web2Activity extends WiuFragmentActivity implements Callback
             }
             catch (OutOfMemoryError e) {
                 e.printStackTrace();
+                // The next capture may try again.
+                webView.setDrawingCacheEnabled(false);
+                capturing = false;
                 throw e;
             }
 	    }
@@ -309,6 +312,7 @@ public class Web2Activity extends WiuFragmentActivity implements Callback
                     if (snapshot != null && !snapshot.isRecycled()){
                         snapshot.recycle();
                     }
+                    snapshot = null;
                     e.printStackTrace();
                 }
 	            result = true;
@@ -365,5 +369,13 @@ public class Web2Activity extends WiuFragmentActivity implements Callback
     protected void onStop(){
 		super.onStop();
     }
+
+	@Override
+	protected void onDestroy(){
+		// The bookmark cursor and database that onCreate opened.
+		bookmarkCursor.close();
+		bookmarkDbHelper.close();
+		super.onDestroy();
+	}
 
 }

@@ -45,5 +45,10 @@ public class IEU_ConnectionListTest extends StandInTestBase {
 		assertFalse(list.importData(new byte[] {1, 3, 0, 1, 'x', 0}));
 		assertEquals(1, list.allConnectionGroups().length);
 		assertEquals(0, list.countOfGroups());
+		// A connection before any group.
+		assertTrue(list.addGroup("Lobby", list.rootGroup()));
+		assertFalse(list.importData(new byte[] {2, 0, 1, 'a', 0, 9, '1', '2', '7', '.', '0', '.', '0', '.', '3', 0, 0, 0}));
+		assertEquals(1, list.allConnectionGroups().length);
+		assertEquals(0, list.countOfConnections());
 	}
 }

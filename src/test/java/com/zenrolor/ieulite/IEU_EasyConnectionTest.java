@@ -96,6 +96,15 @@ public class IEU_EasyConnectionTest extends StandInTestBase implements EasyConne
 		awaitOutcomes(2);
 		assertEquals(Arrays.asList("restore started", "restored"), outcomes);
 		assertEquals("Office", easy.currentSSID());
+
+		// With no one listening, a restore runs to its end all the same.
+		easy.setDelegate(null);
+		easy.recoverNetwork();
+		for (int i = 0; i < 100; i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		assertEquals("Office", easy.currentSSID());
 	}
 
 	@Override public void onStarted() { outcomes.add("started"); }

@@ -25,6 +25,9 @@ public class IEU_PJCTest extends StandInTestBase {
 
 		device.send_SetVolume(this, 15);
 		assertSame(device, only(PjcFunction.PJC_FNC_SET_VOLUME).device());
+		// The handle a result names may be a copy of the device's.
+		byte[] handle = IEU_PJC.sharedPJC().pjcHandle(device).clone();
+		assertSame(device, new IEU_PJCResult(this, handle, PjcFunction.PJC_FNC_SET_VOLUME, 1, 15).device());
 		assertEquals(15, device.volume());
 		device.send_IncVolume(this);
 		assertEquals(16, only(PjcFunction.PJC_FNC_INC_VOLUME).result());

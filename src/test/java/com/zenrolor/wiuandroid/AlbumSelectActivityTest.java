@@ -77,5 +77,14 @@ public class AlbumSelectActivityTest extends AppTestBase {
 			assertEquals(pictures[position + 1].getPath(), viewer.getData().getPath());
 			assertEquals(1, viewer.getIntExtra("intent_extra_contents_from", -1));
 		}
+
+		// The standby screen's album: a tapped thumbnail becomes the background.
+		StandbyAlbumActivity standby = Robolectric.buildActivity(StandbyAlbumActivity.class, new Intent(album).setClass(app, StandbyAlbumActivity.class)).setup().get();
+		GridView thumbnails = standby.findViewById(R.id.standby_album_view);
+		assertEquals(2, thumbnails.getAdapter().getCount());
+		thumbnails.getAdapter().getView(1, null, thumbnails).performClick();
+		Intent background = shadowOf(standby).getNextStartedActivity();
+		assertEquals(StandbyScreenSettingActivity.class.getName(), background.getComponent().getClassName());
+		assertEquals(pictures[2].getPath(), background.getData().getPath());
 	}
 }

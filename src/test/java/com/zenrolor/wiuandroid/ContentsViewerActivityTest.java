@@ -1,6 +1,7 @@
 package com.zenrolor.wiuandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -84,13 +87,17 @@ public class ContentsViewerActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void handedOverBitmapIsShown() {
-		Bitmap page = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+	public void handedOverBitmapIsShownAndLeftToItsOwner() {
+		Bitmap page = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
 		app.setContentsBitmap(page);
-		ContentsViewerActivity activity = open(new Intent(app, ContentsViewerActivity.class).putExtra("intent_extra_contents_from", 3));
+		ActivityController<ContentsViewerActivity> viewer = Robolectric.buildActivity(ContentsViewerActivity.class,
+				new Intent(app, ContentsViewerActivity.class).putExtra("intent_extra_contents_from", 3)).setup();
+		idle();
 
-		assertEquals(300, sketch(activity).getDrawable().getIntrinsicWidth());
+		assertEquals(300, sketch(viewer.get()).getDrawable().getIntrinsicWidth());
 		assertEquals(null, app.getContentsBitmap());
+		viewer.pause().stop().destroy();
+		assertFalse(page.isRecycled());
 	}
 
 	@Test
@@ -110,6 +117,21 @@ public class ContentsViewerActivityTest extends AppTestBase {
 			Thread.sleep(10);
 		}
 		assertNotEquals(before, lastChecksum());
+
+		// A translucent pen: the stroke, drawn again whole each frame, is blended in once.
+		view.setAlpha(128);
+		pick(activity, R.id.action_menu_pen, 0);
+		int y = view.getHeight() / 2 + 40;
+		touch(view, MotionEvent.ACTION_DOWN, 40, y);
+		for (int x = 80; x <= 240; x += 40)
+			touch(view, MotionEvent.ACTION_MOVE, x, y);
+		touch(view, MotionEvent.ACTION_UP, 240, y);
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
+		int pixel = shown.getPixel(160, y);
+		assertEquals(128, Color.red(pixel), 10);
+		assertEquals(60, Color.green(pixel), 10);
+		assertEquals(100, Color.blue(pixel), 10);
 	}
 
 	@Test

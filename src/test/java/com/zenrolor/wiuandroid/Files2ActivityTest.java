@@ -90,7 +90,7 @@ public class Files2ActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void folderListFollowsItsFilterAndAnEmptyFolderListsNothing() throws Exception {
+	public void folderListFollowsItsFilterAndAnEmptyOrMissingFolderListsNothing() throws Exception {
 		File folder = folder(new File(AppPaths.sdCardFolder, "mixed").getPath());
 		file(folder, "one.jpg");
 		file(folder, "two.pdf");
@@ -116,6 +116,10 @@ public class Files2ActivityTest extends AppTestBase {
 		Intent empty = new Intent(app, FileViewerActivity.class).putExtra("intent_extra_file_path", folder(new File(folder, "empty").getPath()))
 				.putExtra("intent_extra_filefilter", filters[0]);
 		ListView list = Robolectric.buildActivity(FileViewerActivity.class, empty).setup().get().findViewById(android.R.id.list);
+		assertEquals(0, list.getAdapter().getCount());
+		Intent missing = new Intent(app, FileViewerActivity.class).putExtra("intent_extra_file_path", new File(folder, "gone"))
+				.putExtra("intent_extra_filefilter", filters[0]);
+		list = Robolectric.buildActivity(FileViewerActivity.class, missing).setup().get().findViewById(android.R.id.list);
 		assertEquals(0, list.getAdapter().getCount());
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -18,6 +19,7 @@ import com.zenrolor.wiuandroid.pdfviewer.PDFActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -175,8 +177,16 @@ public class ProjectorScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void disconnectEndsTheSession() {
-		ProjectorControlActivity control = control();
+	public void aRecreatedControlScreenShowsItsPartsOnceAndDisconnectEndsTheSession() {
+		connect();
+		ActivityController<ProjectorControlActivity> screen = Robolectric.buildActivity(ProjectorControlActivity.class).setup();
+		idle();
+		screen.recreate();
+		idle();
+		ProjectorControlActivity control = screen.get();
+		assertEquals(1, ((ViewGroup) control.findViewById(R.id.control_footer)).getChildCount());
+		assertEquals(1, ((ViewGroup) control.findViewById(R.id.control_list)).getChildCount());
+
 		tap(control, 7, R.id.disconnect_button);
 		assertFalse(ProjectorManager.getInstance().isConnected());
 		assertTrue(control.isFinishing());

@@ -110,6 +110,8 @@ public class SettingsScreensTest extends AppTestBase {
 
 	@Test
 	public void aPickedAlbumPictureBecomesTheBackgroundAndIsKept() throws Exception {
+		// Platforms from Android 7 on refuse files shared with every other app.
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		Uri picked = Uri.fromFile(picture("beach.png", 64, 48));
 		Intent fromAlbum = new Intent(app, StandbyScreenSettingActivity.class).setData(picked);
 		Robolectric.buildActivity(StandbyScreenSettingActivity.class, fromAlbum).setup();

@@ -1,6 +1,7 @@
 package com.zenrolor.wiuandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTestBase {
 
@@ -58,6 +60,12 @@ public class StartTest extends AppTestBase {
 		assertEquals(PDFActivity.class.getName(), pdfViewer.getComponent().getClassName());
 		assertEquals(pdf, pdfViewer.getData());
 		assertEquals(pdf.getPath(), pdfViewer.getStringExtra("intent_extra_title"));
+		// A share without a stream: the image viewer opens and says it has nothing to show.
+		Intent nothing = handOff(new Intent(Intent.ACTION_SEND).setType("image/png"));
+		assertEquals(ContentsViewerActivity.class.getName(), nothing.getComponent().getClassName());
+		assertNull(nothing.getData());
+		Robolectric.buildActivity(ContentsViewerActivity.class, nothing).setup();
+		assertEquals(app.getString(R.string.warning_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		for (Intent shared : new Intent[] {new Intent(Intent.ACTION_VIEW).setDataAndType(picture, "image/png"),
 				new Intent(Intent.ACTION_SEND).setType("application/pdf")}) {
 			List<ResolveInfo> takers = app.getPackageManager().queryIntentActivities(shared, 0);

@@ -164,6 +164,9 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 				capturing = false;
 			} catch (OutOfMemoryError error) {
 				error.printStackTrace();
+				// The next capture may try again.
+				pdfView.setDrawingCacheEnabled(false);
+				capturing = false;
 				throw error;
 			}
 		}
@@ -491,6 +494,7 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 							previewBitmap.recycle();
 						}
 					}
+					previewBitmap = null;
 					error.printStackTrace();
 				}
 				break;

@@ -41,17 +41,17 @@ class PageRenderListener implements PageCallback {
         } else {
             view.pageMissing = false;
 
-            // This branch assumes a listener has been set.
-            view.pdfViewListener.onRenderStart();
+            // The listener, if one is set, hears of the failure once.
+            if (view.pdfViewListener != null) {
+                view.pdfViewListener.onRenderStart();
 
-            view.pdfViewListener.onRenderFailed();
+                view.pdfViewListener.onRenderFailed();
+            }
 
             // Falls back to the last announced page when it differs from the current one and is a
             // real index.
             if (view.currentPageIndex != view.pendingPageIndex && 0 <= view.pendingPageIndex) {
                 view.showPage(view.pendingPageIndex);
-            } else {
-                view.pdfViewListener.onRenderFailed();
             }
         }
     }

@@ -118,6 +118,8 @@ public class PdfView extends View
 				         viewportRect.top - dh,
 				         viewportRect.right + dw,
 				         viewportRect.bottom + dh);
+		// Grown about a centre near the page's edge, it is pushed back inside the page.
+		moveViewport(0, 0);
 	}
 
 	/**
@@ -556,7 +558,7 @@ public class PdfView extends View
 		touchY = e.getY();
 
 
-		switch (e.getAction()) {
+		switch (e.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN :
 			case MotionEvent.ACTION_POINTER_DOWN : {
 				downX = e.getX();

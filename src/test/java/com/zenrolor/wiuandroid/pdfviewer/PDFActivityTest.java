@@ -14,13 +14,19 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.zenrolor.wiuandroid.AppTestBase;
 import com.zenrolor.wiuandroid.ContentsViewerActivity;
 import com.zenrolor.wiuandroid.R;
 import com.zenrolor.wiuandroid.WiuApplication;
+import com.zenrolor.wiuandroid.pdfviewer.render.OpenListener;
+import com.zenrolor.wiuandroid.pdfviewer.render.PageCallback;
+import com.zenrolor.wiuandroid.pdfviewer.render.PdfDocument;
 
 import java.awt.Color;
 import java.io.File;
@@ -111,6 +117,81 @@ public class PDFActivityTest extends AppTestBase {
 
 		activity.pageSeekBar.setProgress(1);
 		assertNotEquals(first, drawUntilSent(activity));
+	}
+
+	/** One finger, or two on a line through the page's centre at the given distances from it. */
+	private static void touch(View view, long time, int action, float... offsets) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[offsets.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[offsets.length];
+		for (int i = 0; i < offsets.length; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = view.getWidth() / 2f + offsets[i];
+			coords[i].y = view.getHeight() / 2f;
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, offsets.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	@Test
+	public void zoomedInAndPannedToTheEdgeThenPinchedOutTheViewStaysOnThePage() throws Exception {
+		PDFActivity activity = open(pdf(1));
+		drawUntilSent(activity);
+		PdfView view = (PdfView) ((ViewGroup) activity.findViewById(R.id.pdf_current_page)).getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		for (long tap : new long[] {t, t + 100}) {
+			touch(view, tap, MotionEvent.ACTION_DOWN, 0);
+			touch(view, tap + 50, MotionEvent.ACTION_UP, 0);
+		}
+		idle();
+		for (long swipe = t + 500; swipe < t + 800; swipe += 100) {
+			touch(view, swipe, MotionEvent.ACTION_DOWN, 140);
+			touch(view, swipe + 20, MotionEvent.ACTION_MOVE, -140);
+			touch(view, swipe + 40, MotionEvent.ACTION_UP, -140);
+		}
+		assertEquals(view.pageBounds.right, view.viewportRect.right);
+
+		touch(view, t + 1000, MotionEvent.ACTION_DOWN, -140);
+		touch(view, t + 1010, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -140, 140);
+		for (int spread = 120; spread >= 90; spread -= 15)
+			touch(view, t + 1170 - spread, MotionEvent.ACTION_MOVE, -spread, spread);
+		touch(view, t + 1100, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -90, 90);
+		touch(view, t + 1110, MotionEvent.ACTION_UP, -90);
+		assertTrue(view.viewportRect.width() > view.pageBounds.width() / 2);
+		assertTrue(view.viewportRect.toShortString(), view.pageBounds.contains(view.viewportRect));
+	}
+
+	@Test
+	public void aPageFittedToAWidthFillsItAndANewRequestOrClosingStopsTheOneUnderWay() throws Exception {
+		PdfDocument document = new PdfDocument();
+		document.createCache();
+		boolean[] opened = {false};
+		document.openDocument(pdf(1).getPath(), null, new OpenListener() {
+			@Override public void onOpened() { opened[0] = true; }
+			@Override public void onOpenFailed(Exception e) { }
+		});
+		for (int i = 0; i < 200 && !opened[0]; i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		Bitmap[] ready = {null};
+		PageCallback callback = new PageCallback() {
+			@Override public void onBitmapReady(Bitmap bitmap, float scale, boolean reclaimMemory) { ready[0] = bitmap; }
+			@Override public void onStatus(int status) { }
+		};
+		document.renderPage(0, 100, 100, 0, 0, 1f, callback);
+		// An A4 page is 595 points wide: fitted to 1190 pixels, it is drawn at twice its size.
+		document.renderPage(0, 1190, 50, 0, 0, 0f, callback);
+		for (int i = 0; i < 200 && ready[0] == null; i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		int pixel = ready[0].getPixel(1000, 25);
+		assertTrue(Integer.toHexString(pixel), android.graphics.Color.red(pixel) > 200 && android.graphics.Color.green(pixel) < 50);
+
+		document.renderPage(0, 100, 100, 0, 0, 1f, callback);
+		document.close();
+		idle();
 	}
 
 	@Test

@@ -24,9 +24,10 @@ class OpenDocumentTask extends AsyncTask
 
     protected Integer openInBackground(Void... params)
     {
+        ParcelFileDescriptor fd = null;
         try
         {
-            ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(owner.filePath), ParcelFileDescriptor.MODE_READ_ONLY);
+            fd = ParcelFileDescriptor.open(new File(owner.filePath), ParcelFileDescriptor.MODE_READ_ONLY);
             // The renderer takes ownership of fd and closes it when the renderer is closed.
             owner.renderer = new PdfRenderer(fd);
             return 0;
@@ -51,6 +52,8 @@ class OpenDocumentTask extends AsyncTask
             ex.printStackTrace();
             error = ex;
         }
+        // The renderer did not take fd, so it is closed here.
+        try { if (fd != null) fd.close(); } catch (java.io.IOException ex) { ex.printStackTrace(); }
         // -1 means failure; error holds the cause passed to onOpenFailed.
         return -1;
     }

@@ -26,8 +26,9 @@ class PageCallbackAdapter implements TileCallback
                     callback.onBitmapReady(sender.getBitmap(), sender.getScale(), false);
                     break;
                 case PageTile.PDFVIEWER_OUT_OF_MEMORY:
-                    // Report the failure, then try to release the memory
-                    // held by the tiles not in use
+                    // The tile has no bitmap, so it leaves the cache to be rendered anew. Report
+                    // the failure, then try to release the memory held by the tiles not in use
+                    owner.pageCache.removeTile(sender);
                     callback.onBitmapReady(sender.getBitmap(), sender.getScale(), true);
                     // Only tiles not in use and still rendering are cancelled here.
                     owner.pageCache.evictTiles(true);

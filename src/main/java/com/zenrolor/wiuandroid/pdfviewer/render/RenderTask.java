@@ -15,6 +15,7 @@ public class RenderTask extends AsyncTask
     private float bitmapHeight = 0;
     private float pageWidth = 0;
     private float pageHeight = 0;
+    private boolean pageClosed = false;
 
 
     RenderTask(PageTile sender, PageTile destination)
@@ -36,6 +37,7 @@ public class RenderTask extends AsyncTask
             // Fit the page to the width of the bitmap
             pageWidth = tile.maxWidth;
             pageHeight = pageWidth * height / width;
+            tile.matrix.setScale(pageWidth / width, pageWidth / width);
             // The bitmap size is set the dimensions passed in
             bitmapWidth = tile.maxWidth;
             bitmapHeight = tile.maxHeight;
@@ -80,7 +82,7 @@ public class RenderTask extends AsyncTask
             bitmapHeight = Math.min(pageHeight, tile.maxHeight);
         }
 
-        // With scale 0, setScale is skipped, so the matrix receives only the translation.
+        // With scale 0, the fitted scale set above stays and the translation follows it.
         if (0.0f != tile.scale)
             tile.matrix.setScale(tile.scale, tile.scale);
         tile.matrix.postTranslate(tile.offsetX, tile.offsetY);
@@ -89,8 +91,13 @@ public class RenderTask extends AsyncTask
         tile.bounds.set(0,0,(int)bitmapWidth,(int)bitmapHeight);
     }
 
+    /**
+     * Closes the page at once when the task is cancelled, so the renderer can open another page or
+     * close before onCancelled runs.
+     */
     public void prepare()
     {
+        closePage();
     }
 
     // Measure the PDF page on a background thread
@@ -172,13 +179,14 @@ public class RenderTask extends AsyncTask
 
     protected void closePage()
     {
-        // Close the page
-        if (tile.page != null)
+        // Close the page, once
+        if (tile.page != null && !pageClosed)
         {
             synchronized (tile.page)
             {
                 tile.page.close();
             }
+            pageClosed = true;
         }
     }
 

@@ -147,12 +147,12 @@ public class AX_MirroringService extends Service {
             if (resultCode == Activity.RESULT_OK) {
                 mediaProjection = projectionManager.getMediaProjection(resultCode, intent);
                 setupVirtualDisplay();
-                // Foreground promotion, with notification id 1, happens only when a fragment
+                // Foreground promotion, with notification id 1, happens only when a builder
                 // exists to build the notification.
-                if (MirroringController.getInstance().fragment != null)
+                if (MirroringController.getInstance().notificationBuilder != null)
                 {
-                    Notification _notification = MirroringController.getInstance().fragment.getNotification();
-                    startForeground(1, _notification);
+                    Notification notification = MirroringController.getInstance().notificationBuilder.getNotification();
+                    startForeground(1, notification);
                 }
                 notifyServiceStarted();
                 result = super.onStartCommand(intent, flags, startId);
@@ -165,7 +165,7 @@ public class AX_MirroringService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         // This condition matches the one in onStartCommand, and stopForeground(true) also removes
         // the notification.
-        if (MirroringController.getInstance().fragment != null)
+        if (MirroringController.getInstance().notificationBuilder != null)
         {
             stopForeground(true);
         }

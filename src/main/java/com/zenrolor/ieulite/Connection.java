@@ -29,7 +29,7 @@ public class Connection
 	
 	
 																						// IPアドレスとして有効か
-	public static boolean isValidIpAddress2(String ipStr)
+	public static boolean isValidIpAddress(String ipStr)
 	{
 		// Validation is delegated to the shared search device, and its answer is returned
 		// unchanged.

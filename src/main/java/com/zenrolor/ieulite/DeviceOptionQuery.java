@@ -9,28 +9,28 @@ public interface DeviceOptionQuery {
      * Per-projector events take the projector's index, while the session-wide events take only a
      * flag.
      */
-    boolean didDeviceJoined(int deviceOptionIndex);
+    boolean didDeviceJoined(int deviceIndex);
 
     boolean isEnabledFor(ITSPrepareStatus prepareStatus);
 
     boolean didInterrupted(boolean isEnabled);
 
-    boolean didDeviceSuspended(int deviceOptionIndex);
+    boolean didDeviceSuspended(int deviceIndex);
     boolean didPowerOnDevices(boolean isEnabled);
 
-    boolean didDeviceResumed(int deviceOptionIndex);
+    boolean didDeviceResumed(int deviceIndex);
     boolean didAllDevicesRunningAll(boolean isEnabled);
 
-    boolean didDeviceResumed1st(int deviceOptionIndex);
+    boolean didDeviceResumed1st(int deviceIndex);
 
-    boolean didDeviceDisconnected(int deviceOptionIndex);
-    boolean didDeviceDisconnectedAll(int deviceOptionIndex);
+    boolean didDeviceDisconnected(int deviceIndex);
+    boolean didDeviceDisconnectedAll(int deviceIndex);
 
-    boolean didDevicesPowerOff(int deviceOptionIndex);
+    boolean didDevicesPowerOff(int deviceIndex);
 
-    boolean didLostAllDevices(int deviceOptionIndex);
-    boolean didDisplayChanged(int deviceOptionIndex);
-    boolean didViewChanged(int deviceOptionIndex);
-    boolean didCapsChanged(int deviceOptionIndex);
+    boolean didLostAllDevices(int deviceIndex);
+    boolean didDisplayChanged(int deviceIndex);
+    boolean didViewChanged(int deviceIndex);
+    boolean didCapsChanged(int deviceIndex);
 
 }

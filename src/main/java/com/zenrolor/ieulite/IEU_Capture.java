@@ -26,7 +26,7 @@ public class IEU_Capture {
 
     native private boolean setBitmapLowLevel(Bitmap bitmap);
 
-    native private boolean setDirectBufferLowLevel(ByteBuffer buffer, int width, int height, int type);
+    native private boolean setDirectBufferLowLevel(ByteBuffer buffer, int width, int height, int bytesPerRow);
 
     native private boolean showPointerLowLevel();
 
@@ -99,9 +99,9 @@ public class IEU_Capture {
         return movePointerLowLevel(point.x, point.y);
     }
 
-    public boolean setDirectBuffer(ByteBuffer buffer, int width, int height, int type, CaptureListener delegate)
+    public boolean setDirectBuffer(ByteBuffer buffer, int width, int height, int bytesPerRow, CaptureListener delegate)
     {
         this.delegate = delegate;
-        return setDirectBufferLowLevel(buffer, width, height, type);
+        return setDirectBufferLowLevel(buffer, width, height, bytesPerRow);
     }
 }

@@ -283,7 +283,7 @@ public class IEU_ConnectionList {
 		// check max length
 		if (name.length() <= Connection.getNameLimit()) {
 			if (comment.length() <= Connection.getKeyLimit()) {
-				if (Connection.isValidIpAddress2(ipAddrstr)) {
+				if (Connection.isValidIpAddress(ipAddrstr)) {
 					if (countOfConnections() < maxCountOfConnections()) {
 
 						group.addConnection(new Connection(name, ipAddrstr, comment));
@@ -414,7 +414,7 @@ public class IEU_ConnectionList {
 		boolean bChanged = false;
 		
 		if (ipAddrstr != null) {
-			if (Connection.isValidIpAddress2(ipAddrstr)) {
+			if (Connection.isValidIpAddress(ipAddrstr)) {
 				if (!ipAddrstr.equals(connection.getAddress())) {
 					connection.setAddress(ipAddrstr);
 					ConnectionGroup group = connection.getGroup();

@@ -297,8 +297,8 @@ public class IEU_Device {
 		return IEU_PJC.sharedPJC().send_GetBasicInfo(delegate, this);
 	}
 
-	public boolean send_GetDeviceInfo(IEU_PJCDelegate delegate, Locale local) {
-		return IEU_PJC.sharedPJC().send_GetDeviceInfo(delegate, this, local);
+	public boolean send_GetDeviceInfo(IEU_PJCDelegate delegate, Locale locale) {
+		return IEU_PJC.sharedPJC().send_GetDeviceInfo(delegate, this, locale);
 	}
 
 	/**

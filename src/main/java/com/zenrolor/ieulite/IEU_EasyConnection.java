@@ -100,17 +100,17 @@ public class IEU_EasyConnection {
 	}
 	private native String checkSSIDLowLevel(String EXSSID);
 	
-	final boolean isMatchPINofStaticSSID(String PIN, String SSID) {
+	final boolean isMatchPINofStaticSSID(String SSID, String PIN) {
 
-		// The SSID must be a decimal integer string here; otherwise Integer.parseInt throws
+		// The PIN must be a decimal integer string here; otherwise Integer.parseInt throws
 		// NumberFormatException.
-		int id = Integer.parseInt(SSID);
-		PIN = PIN.replace("\"", "");
+		int id = Integer.parseInt(PIN);
+		SSID = SSID.replace("\"", "");
 
-		return isMatchPINofStaticSSIDLowLevel(PIN, id);
+		return isMatchPINofStaticSSIDLowLevel(SSID, id);
 	}
 
-	private native boolean isMatchPINofStaticSSIDLowLevel(String PIN, int id);
+	private native boolean isMatchPINofStaticSSIDLowLevel(String SSID, int id);
 	// --------------------------------------------------- Easy connection
 	// checker
 	

@@ -128,14 +128,14 @@ public class IEU_PJC
 	/**
 	 * Change the default port to use.
 	 * 
-	 * @param file the setting key; only the port key is accepted
+	 * @param key the setting key; only the port key is accepted
 	 * @param port the new default port
 	 * @return true if the key was the port key
 	 */
-    public static boolean setDefaultValue(String file, int port)
+    public static boolean setDefaultValue(String key, int port)
     {
     	// Only changes the fallback. A port already stored in preferences still wins in loadPort.
-    	if (PJC_KEY_PORT.equals(file)) {
+    	if (PJC_KEY_PORT.equals(key)) {
     		IEU_PJC.defaultValuePort = port;
     		return true;
     	}

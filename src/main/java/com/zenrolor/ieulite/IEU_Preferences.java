@@ -53,14 +53,14 @@ public class IEU_Preferences
 		byte[] bytes = Base64.decode(value, Base64.DEFAULT);
 
 		try {
-			ByteArrayInputStream baos = new ByteArrayInputStream(bytes);
-			ObjectInputStream oos = new ObjectInputStream(baos);
+			ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
+			ObjectInputStream ois = new ObjectInputStream(bais);
 			
 			try {
-				return oos.readObject();
+				return ois.readObject();
 			}
 			finally {
-				oos.close();
+				ois.close();
 			}
 		}
 		catch (IOException e) {

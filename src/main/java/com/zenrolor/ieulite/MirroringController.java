@@ -23,7 +23,7 @@ public class MirroringController {
 	private Activity activity = null;
 	private Intent intent = null;
 	
-    NotificationCompat.Builder fragment = null;
+    NotificationCompat.Builder notificationBuilder = null;
 
 	private MirroringController() {
 	}
@@ -38,8 +38,8 @@ public class MirroringController {
 		return instance;
 	}
 
-    public void setFragment(NotificationCompat.Builder fragment) {
-    	this.fragment = fragment;
+    public void setNotificationBuilder(NotificationCompat.Builder notificationBuilder) {
+    	this.notificationBuilder = notificationBuilder;
     }
 
 	/**

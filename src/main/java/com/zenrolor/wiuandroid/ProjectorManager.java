@@ -370,7 +370,7 @@ public class ProjectorManager
   {
     NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(paramActivity.getApplicationContext()).setContentTitle(paramActivity.getResources().getString(R.string.app_name)).setContentText(paramActivity.getResources().getString(R.string.label_screen_takeover)).setSmallIcon(R.drawable.ic_stat_ic_notification);
     // The notification builder must be handed over before startMirroring is called.
-    MirroringController.getInstance().setFragment(localBuilder);
+    MirroringController.getInstance().setNotificationBuilder(localBuilder);
     return MirroringController.getInstance().startMirroring(paramActivity, paramIntent, paramInt);
   }
 

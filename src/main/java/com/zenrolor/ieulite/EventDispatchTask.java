@@ -7,7 +7,6 @@ class EventDispatchTask implements Runnable {
 
 	EventDispatchTask(IEU_ConnectionList connectionList, ConnectionListListener listener, ConnectionListEvent event) {
 		this.connectionList = connectionList;
-		this.listener = null;
 		this.mode = 0;
 		this.listener = listener;
 		this.event = event;
@@ -16,7 +15,6 @@ class EventDispatchTask implements Runnable {
 	
 	EventDispatchTask(IEU_ConnectionList connectionList, ConnectionListListener listener, ConnectionListEvent event, int index) {
 		this.connectionList = connectionList;
-		this.listener = null;
 		this.mode = 1;
 		this.listener = listener;
 		this.event = event;

@@ -28,13 +28,12 @@ public class IEU_PJCResult implements Runnable
 	{
 		// Handles are compared by their bytes. The result is null once that device has been
 		// removed.
-		byte[] d1 = byteHandle;
 		int dSize = IEU_PJC.sharedPJC().devices().length;
-		if (d1 != null) {
+		if (byteHandle != null) {
 			for (int i = 0 ; i < dSize; i++) {
 				IEU_Device device = IEU_PJC.sharedPJC().devices()[i];
-				byte[] d2 = IEU_PJC.sharedPJC().pjcHandle(device);
-				if (java.util.Arrays.equals(d1, d2)) {
+				byte[] deviceHandle = IEU_PJC.sharedPJC().pjcHandle(device);
+				if (java.util.Arrays.equals(byteHandle, deviceHandle)) {
 					return device;
 				}
 			}

@@ -22,14 +22,7 @@ class RestoreNetworkTask extends AsyncTask<Object, Void, Boolean>
 	protected Boolean doInBackground(Object... args) {
 		boolean enableNetwork = connection.mWifiManager.enableNetwork(connection.mBackupNetworkId, true);
 		if (enableNetwork) {
-			boolean success = connection.connectComfirmation(connection.mBackupNetworkId, connection.mBackupOriginalSSID);
-			if (success) {
-				enableNetwork = true;
-			} else {
-				enableNetwork = false;
-			}
-		} else {
-			enableNetwork = false;
+			enableNetwork = connection.connectComfirmation(connection.mBackupNetworkId, connection.mBackupOriginalSSID);
 		}
 		return enableNetwork;
 	}
@@ -40,7 +33,9 @@ class RestoreNetworkTask extends AsyncTask<Object, Void, Boolean>
 		// doInBackground always returns a non-null Boolean, so unboxing here cannot throw. As in
 		// onPreExecute, no delegate may be set.
 		if (connection.delegate == null) {
-		} else if (result.booleanValue()) {
+			return;
+		}
+		if (result.booleanValue()) {
 			connection.delegate.onRestoreSucceeded();
 		} else {
 			// The original SSID is passed so the delegate can name the network to rejoin.

@@ -447,7 +447,7 @@ public class IEU_SearchDev {
                 updateFavoriteDevice(device);
                 updateHistoryDevice(device);
                 foundDevices.add(device);
-                IEULiteSDK.sharedSDK().handler().post(new SearchDevResumeRunnable(this));
+                IEULiteSDK.sharedSDK().handler().post(new SearchDevStopRunnable(this));
             }
         }
     }
@@ -596,7 +596,7 @@ public class IEU_SearchDev {
                 updateFavoriteDevice(device);
                 updateHistoryDevice(device);
                 foundDevices.add(device);
-                IEULiteSDK.sharedSDK().handler().post(new SearchDevPauseRunnable(this));
+                IEULiteSDK.sharedSDK().handler().post(new SearchDevStopRunnable(this));
             }
         }
     }

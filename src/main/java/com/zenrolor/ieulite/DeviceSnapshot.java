@@ -21,14 +21,14 @@ class DeviceSnapshot implements Serializable {
 	}
 	
 	/**
-	 * Fields the constructor does not take are restored through setAttribute. These key strings
-	 * must match the ones IEU_Device reads.
+	 * Fields the constructor does not take are restored through setAttribute, under the keys
+	 * IEU_SearchDev reads them by.
 	 */
 	IEU_Device toDevice() {
 		IEU_Device device = new IEU_Device(name, ipAddress, subnetMask, macAddress, horResolution, verResolution);
-		device.setAttribute(searchState, "SEARCH_STATUS");
-		device.setAttribute(searchStateStr, "SEARCH_STATUS_STR");
-		device.setAttribute(lastConnectedDate, "SEARCH_LAST_CONNECTED_DATE");
+		device.setAttribute(searchState, IEU_SearchDev.SEARCH_STATUS);
+		device.setAttribute(searchStateStr, IEU_SearchDev.SEARCH_STATUS_STR);
+		device.setAttribute(lastConnectedDate, IEU_SearchDev.SEARCH_LAST_CONNECTED_DATE);
 		return device;
 	}
 	

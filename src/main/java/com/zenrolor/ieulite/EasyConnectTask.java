@@ -45,20 +45,20 @@ class EasyConnectTask extends AsyncTask<String, String, String>
 		// Cancellation is checked before power, so a cancelled task reports
 		// ERROR_CANNOT_CHANGE_NETWORK.
 		if (isCancelled()) {
-			rtnValue = "ERROR_CANNOT_CHANGE_NETWORK";
+			rtnValue = IEU_EasyConnection.EASY_CONNECTION_E_CANNOT_CHANGE_NETWORK;
 		} else if (false == connection.powerSupplied()) {
-			rtnValue = "ERROR_WIFI_SWITCH";
+			rtnValue = IEU_EasyConnection.EASY_CONNECTION_E_WIFI_SWITCH;
 		} else {
 			List networkContainer = connection.easyConNetworks();
 			if (null == networkContainer || networkContainer.size() <= 0) {
-				rtnValue = "ERROR_NOT_FOUND_SSID";
+				rtnValue = IEU_EasyConnection.EASY_CONNECTION_E_NOT_FOUND_SSID;
 			} else {
 				WifiNetwork staticNetwork = null;
 				Iterator iterator = networkContainer.iterator();
 				while (iterator.hasNext()) {												// 保存されたプロファイルのうちPINコードが一致するものを探す
 					WifiNetwork network = (WifiNetwork) iterator.next();
 					if (isCancelled()) {
-						rtnValue = "ERROR_CANNOT_CHANGE_NETWORK";
+						rtnValue = IEU_EasyConnection.EASY_CONNECTION_E_CANNOT_CHANGE_NETWORK;
 						return rtnValue;
 					}
 					// Saved profiles are preferred. Unsaved networks are tried only if none of the
@@ -73,7 +73,7 @@ class EasyConnectTask extends AsyncTask<String, String, String>
 					while (iterator.hasNext()) {
 						WifiNetwork network = (WifiNetwork) iterator.next();
 						if (isCancelled()) {
-							rtnValue = "ERROR_CANNOT_CHANGE_NETWORK";
+							rtnValue = IEU_EasyConnection.EASY_CONNECTION_E_CANNOT_CHANGE_NETWORK;
 							return rtnValue;
 						}
 						if (network.saved == false) {			// 保存されたプロファイルが存在しない...
@@ -92,7 +92,7 @@ class EasyConnectTask extends AsyncTask<String, String, String>
 							// A refused profile ends the whole task instead of moving on to the
 							// next network.
 							if (-1 == networkId) {
-								rtnValue = "ERROR_CANNOT_CHANGE_PROFILE";
+								rtnValue = IEU_EasyConnection.EASY_CONNECTION_E_CANNOT_CHANGE_PROFILE;
 								return rtnValue;
 							}
 							// Set before disconnecting, so a cancel from here on reports
@@ -107,7 +107,7 @@ class EasyConnectTask extends AsyncTask<String, String, String>
 								// The profile is saved only after the connection is confirmed. A
 								// failed one is removed so it does not pile up.
 								connection.mWifiManager.saveConfiguration();
-								rtnValue = "SUCCESS";
+								rtnValue = IEU_EasyConnection.EASY_CONNECTION_SUCCESS;
 								return rtnValue;
 							} else {
 								connection.mWifiManager.removeNetwork(networkId);
@@ -115,14 +115,14 @@ class EasyConnectTask extends AsyncTask<String, String, String>
 						}
 					}
 					// Reached when no unsaved network exists or every attempt failed.
-					rtnValue = "ERROR_NOT_MATCH_PINCODE";
+					rtnValue = IEU_EasyConnection.EASY_CONNECTION_E_NOT_MATCH_PINCODE;
 					return rtnValue;
 				}
 																						// 保存済みプロファイルでの接続
 				attempted = true;
 				int networkId = connection.connectToConfiguredNetworks(staticNetwork);
 				if (-1 != networkId && connection.connectComfirmation(networkId, staticNetwork.getSsid())) {
-					rtnValue = "SUCCESS";
+					rtnValue = IEU_EasyConnection.EASY_CONNECTION_SUCCESS;
 					return rtnValue;
 				}
 				// For an open network only, the profile is re-added and retried until confirmed or
@@ -138,7 +138,7 @@ class EasyConnectTask extends AsyncTask<String, String, String>
 								connection.mWifiManager.reconnect();
 								if (connection.connectComfirmation(networkId, configuration.SSID)) {
 									connection.mWifiManager.saveConfiguration();
-									rtnValue = "SUCCESS";
+									rtnValue = IEU_EasyConnection.EASY_CONNECTION_SUCCESS;
 									return rtnValue;
 								} else {
 									connection.mWifiManager.removeNetwork(networkId);
@@ -161,7 +161,7 @@ class EasyConnectTask extends AsyncTask<String, String, String>
 						if (configuration != null) {
 							int addedNetworkId = connection.mWifiManager.addNetwork(configuration);
 							if (-1 == addedNetworkId) {
-								rtnValue = "ERROR_CANNOT_CHANGE_PROFILE";
+								rtnValue = IEU_EasyConnection.EASY_CONNECTION_E_CANNOT_CHANGE_PROFILE;
 								return rtnValue;
 							}
 							connection.mWifiManager.disconnect();
@@ -169,7 +169,7 @@ class EasyConnectTask extends AsyncTask<String, String, String>
 							connection.mWifiManager.reconnect();
 							if (connection.connectComfirmation(addedNetworkId, configuration.SSID)) {
 								connection.mWifiManager.saveConfiguration();
-								rtnValue = "SUCCESS";
+								rtnValue = IEU_EasyConnection.EASY_CONNECTION_SUCCESS;
 								return rtnValue;
 							}
 							// The rejected password's profile goes, as a failed one does above.
@@ -180,7 +180,7 @@ class EasyConnectTask extends AsyncTask<String, String, String>
 					}
 				}
 				// Reached only after cancellation.
-				rtnValue = "ERROR_CANNOT_CHANGE_NETWORK";
+				rtnValue = IEU_EasyConnection.EASY_CONNECTION_E_CANNOT_CHANGE_NETWORK;
 			}
 		}
 		
@@ -195,7 +195,7 @@ class EasyConnectTask extends AsyncTask<String, String, String>
 		connection.clearPassword();
 		
 		// Any result other than "SUCCESS" reaches onFailed as its code string.
-		if ("SUCCESS".equals(result) && null != connection.delegate) {
+		if (IEU_EasyConnection.EASY_CONNECTION_SUCCESS.equals(result) && null != connection.delegate) {
 			connection.delegate.onSucceeded();
 		} else {
 			if (null != connection.delegate) {
@@ -210,15 +210,11 @@ class EasyConnectTask extends AsyncTask<String, String, String>
 	@Override
 	protected void onProgressUpdate(String... values)
 	{
-		String tmpValue = null;
 		super.onProgressUpdate(values);
-		{
-			tmpValue = values[0];
-		}
 		// Cleared before notifying, so the waiting loop does not reuse the rejected password.
 		connection.clearPassword();
 		if (null != connection.delegate) {
-			connection.delegate.onProgress(tmpValue);
+			connection.delegate.onProgress(values[0]);
 		}
 	}
 

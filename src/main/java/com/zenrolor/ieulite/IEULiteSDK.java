@@ -142,7 +142,7 @@ public class IEULiteSDK {
             IEU_ITS.setDefaultValue(key, value);
         }
         else if (IEULiteSDK.IEULiteSDK_KEY_USE_BROADCAST.equals(key) ||
-                "search.network.useConnectionList".equals(key) ||
+                IEU_SearchDev.SEARCH_KEY_USE_CONNECTION_LIST.equals(key) ||
                 IEULiteSDK.IEULiteSDK_KEY_PREV_PROJECTOR.equals(key)
                 )
         {

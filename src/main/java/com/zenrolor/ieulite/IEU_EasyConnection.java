@@ -22,7 +22,7 @@ public class IEU_EasyConnection {
 	public static final String EASY_CONNECTION_E_NOT_MATCH_PINCODE = "ERROR_NOT_MATCH_PINCODE";
 	public static final String EASY_CONNECTION_E_NOT_MATCH_SECURITY_KEY = "ERROR_NOT_MATCH_SECURITY_KEY";
 	public static final String EASY_CONNECTION_E_WIFI_SWITCH = "ERROR_WIFI_SWITCH";
-	private static final String EASY_CONNECTION_SUCCESS = "SUCCESS";
+	static final String EASY_CONNECTION_SUCCESS = "SUCCESS";
 
 	private static final int MAX_LENGTH_PASSWORD = 63;
 	private static final int MIN_LENGTH_PASSWORD = 8;

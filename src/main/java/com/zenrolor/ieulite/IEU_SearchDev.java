@@ -666,7 +666,7 @@ public class IEU_SearchDev {
                 SEARCH_KEY_SELECTED_DEVICES,
                 SEARCH_VAL_SELECTED_DEVICES
         );
-        String[] array = selectedDevices.split(";");
+        String[] array = selectedDevices.split(SEARCH_VAL_SELECTED_DEVICES_SEPARATOR);
         if (0 < array.length &&
                 array.length == Integer.parseInt(array[0])+1
                 ) {
@@ -751,7 +751,7 @@ public class IEU_SearchDev {
 
     public String subNetMaskFromNic(String nic)
     {
-        String subnetMask = "0.0.0.0";
+        String subnetMask = SEARCH_VAL_IP_ADDRESS_NONE;
         try {
             NetworkInterface networkInterface = NetworkInterface.getByName(nic);
 

@@ -91,7 +91,7 @@ public class AlbumActivity extends WiuBaseActivity
                 FileObserver.MODIFY | FileObserver.MOVED_FROM | FileObserver.MOVED_TO | FileObserver.CREATE
                 | FileObserver.DELETE | FileObserver.DELETE_SELF | FileObserver.MOVE_SELF);
         
-        AlbumAdapter adapter = new AlbumAdapter(this, this, 2130903072);
+        AlbumAdapter adapter = new AlbumAdapter(this, this, R.layout.row_album);
 
         // Files without a MediaStore entry get no thumbnail and are left out. Grid positions
         // therefore need not match indices in files.

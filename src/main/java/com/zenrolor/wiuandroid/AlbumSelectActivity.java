@@ -103,7 +103,7 @@ public class AlbumSelectActivity extends WiuBaseActivity
             listAlbum2.add((HashMap<String, Object>) item);
         }
         
-        AlbumFolderAdapter adapter = new AlbumFolderAdapter(this, this, 2130903072);
+        AlbumFolderAdapter adapter = new AlbumFolderAdapter(this, this, R.layout.row_album);
         
         // Albums reach the adapter in collection order, so subfolders come before their parent.
         for (int n = 0; n < album.size(); n++)

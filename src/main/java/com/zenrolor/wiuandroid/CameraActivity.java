@@ -81,7 +81,7 @@ public class CameraActivity extends WiuBaseActivity implements Callback
         container.addView(preview, cpvParams);
         captureButton = new ImageButton(this);
         captureButton.setRotation(90);
-        captureButton.setImageResource(2130837506);
+        captureButton.setImageResource(R.drawable.main_capture_h_off);
         captureButton.setOnClickListener(new CameraToggleListener(this));
         FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         btnParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
@@ -145,7 +145,7 @@ public class CameraActivity extends WiuBaseActivity implements Callback
         // button image is reset as well.
         preview.openCamera();
         preview.startCameraPreview();
-        captureButton.setImageResource(2130837506);
+        captureButton.setImageResource(R.drawable.main_capture_h_off);
         ProjectorManager.getInstance().setListener(this);
         invalidateOptionsMenu();
     }

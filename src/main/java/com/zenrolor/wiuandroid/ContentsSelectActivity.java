@@ -162,7 +162,7 @@ public class ContentsSelectActivity extends WiuFragmentActivity
         getActionBar().setDisplayHomeAsUpEnabled(false);
 
         menuList = (ListView)findViewById(R.id.menulist);
-        ContentsAdapter adapter = new ContentsAdapter(this, this, 2130903074);
+        ContentsAdapter adapter = new ContentsAdapter(this, this, R.layout.row_contents);
         adapter.add(new ContentsItem(this, getString(R.string.menu_storage), R.drawable.home_btn01_storage, Files2Activity.class));
         adapter.add(new ContentsItem(this, getString(R.string.menu_album), R.drawable.home_btn06_photo, AlbumSelectActivity.class));
         adapter.add(new ContentsItem(this, getString(R.string.menu_camera), R.drawable.home_btn02_voice_off, CameraActivity.class));

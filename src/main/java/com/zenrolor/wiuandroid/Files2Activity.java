@@ -44,7 +44,7 @@ public class Files2Activity extends WiuFragmentActivity implements ActionBar.Tab
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903048);
+		setContentView(R.layout.activity_files2);
 		
         ProjectorManager.getInstance().setListener(this);
 		
@@ -58,9 +58,9 @@ public class Files2Activity extends WiuFragmentActivity implements ActionBar.Tab
 
 		context = this ;
 		
-		localAdapter = new FilesGridAdapter(this, this, 2130903075);
-		sdCardAdapter = new FilesGridAdapter(this, this, 2130903075);
-		downloadAdapter = new FilesGridAdapter(this, this, 2130903075);
+		localAdapter = new FilesGridAdapter(this, this, R.layout.item_file);
+		sdCardAdapter = new FilesGridAdapter(this, this, R.layout.item_file);
+		downloadAdapter = new FilesGridAdapter(this, this, R.layout.item_file);
 		
 	    // The scans below may rely on this folder, so it is created first. mkdir makes only the
 	    // last path level and its result is ignored.
@@ -85,7 +85,7 @@ public class Files2Activity extends WiuFragmentActivity implements ActionBar.Tab
         
 		pagerAdapter = new FilesPagerAdapter(this, getSupportFragmentManager());
 
-        viewPager = (ViewPager) findViewById(2131296270);
+        viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new FilesPageChangeListener(this, actionBar));
         
@@ -101,7 +101,7 @@ public class Files2Activity extends WiuFragmentActivity implements ActionBar.Tab
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		getMenuInflater().inflate(2131230727, menu);
+		getMenuInflater().inflate(R.menu.activity_files2, menu);
 		return true;	
 	}
 	

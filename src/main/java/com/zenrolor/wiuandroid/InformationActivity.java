@@ -27,7 +27,7 @@ public class InformationActivity extends WiuBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903049);
+		setContentView(R.layout.activity_information);
  		final ActionBar actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowTitleEnabled(false);
@@ -41,12 +41,12 @@ public class InformationActivity extends WiuBaseActivity {
 		}
         
         String ieuliteVersion = "\nSDK Version " + IEULiteSDK.version();
- 		TextView tv = (TextView)findViewById(2131296272);
+ 		TextView tv = (TextView)findViewById(R.id.information_version);
         // Both versions are appended to the text the layout already holds.
         String t = tv.getText() + " " + version + ieuliteVersion;
         tv.setText(t);
         
-        webView = (WebView)findViewById(2131296274);
+        webView = (WebView)findViewById(R.id.information_page);
         // Only the language code is compared and the region is ignored. For example, fr_CA gives
         // trademark_fr. Locale.ITALY and Locale.GERMANY yield "it" and "de". Any unlisted language
         // falls back to trademark_eng.
@@ -83,7 +83,7 @@ public class InformationActivity extends WiuBaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(2131230728, menu);
+		getMenuInflater().inflate(R.menu.activity_information, menu);
 		return true;
 	}
 
@@ -96,7 +96,7 @@ public class InformationActivity extends WiuBaseActivity {
         	return true;
  		// Reloads the page using the current default locale. This chain must pick the same names
  		// as the one in onCreate.
- 		case 2131296373:
+ 		case R.id.action_reload:
  	 		Locale loc = Locale.getDefault();
  	        String htmlName = "trademark_eng";
  	        if (loc.getLanguage().equals(Locale.JAPANESE.getLanguage())) {

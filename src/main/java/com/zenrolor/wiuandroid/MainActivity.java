@@ -22,7 +22,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903050);
+		setContentView(R.layout.activity_main);
 
 		// for ITS
 		IEULiteSDK.setDefalutValue("its.enabledInterrupt", true);
@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(2131230729, menu);
+		getMenuInflater().inflate(R.menu.menu_main_launcher, menu);
 		return true;
 	}
 

@@ -68,7 +68,7 @@ public class PenPickerDialogFragment extends android.support.v4.app.DialogFragme
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		penGrid = (GridView)getActivity().getLayoutInflater().inflate(2130903079, null, false);
+		penGrid = (GridView)getActivity().getLayoutInflater().inflate(R.layout.dialog_pen_picker, null, false);
 		penGrid.setOnItemClickListener(new PenItemClickListener(this));
 		
 		ArrayList<HashMap<String, Integer>> penList = new ArrayList<HashMap<String, Integer>>();
@@ -79,15 +79,15 @@ public class PenPickerDialogFragment extends android.support.v4.app.DialogFragme
 		SimpleAdapter pensAdapter = new SimpleAdapter(
 			getActivity(),
 			penList,
-			2130903077,
+			R.layout.item_pen,
 			new String[] {"imageViewItemPen", "textViewItemPen"},
 			new int[] {R.id.imageViewItemPen, R.id.textViewItemPen});
 		
 		penGrid.setAdapter(pensAdapter);
 		
 		builder.setView(penGrid);
-		builder.setNegativeButton(2131099837, new PenCancelListener(this));
-		builder.setNeutralButton(2131099750, new PenResetListener(this));
+		builder.setNegativeButton(R.string.pen_cancel, new PenCancelListener(this));
+		builder.setNeutralButton(R.string.pen_reset, new PenResetListener(this));
 		
 		return builder.create();
 	}

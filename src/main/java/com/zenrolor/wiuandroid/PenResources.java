@@ -10,58 +10,58 @@ public class PenResources
 	 */
 	public static final int[] selectedPenIcons =
 	{
-		2130837622,
-		2130837620,
-		2130837618,
+		R.drawable.pen_red_small_selected,
+		R.drawable.pen_red_medium_selected,
+		R.drawable.pen_red_large_selected,
 		
-		2130837520,
-		2130837518,
-		2130837516,
+		R.drawable.pen_blue_small_selected,
+		R.drawable.pen_blue_medium_selected,
+		R.drawable.pen_blue_large_selected,
 		
-		2130837535,
-		2130837533,
-		2130837531,
+		R.drawable.pen_green_small_selected,
+		R.drawable.pen_green_medium_selected,
+		R.drawable.pen_green_large_selected,
 		
-		2130837638,
-		2130837636,
-		2130837634,
+		R.drawable.pen_white_small_selected,
+		R.drawable.pen_white_medium_selected,
+		R.drawable.pen_white_large_selected,
 		
-		2130837514,
-		2130837512,
-		2130837510,
+		R.drawable.pen_black_small_selected,
+		R.drawable.pen_black_medium_selected,
+		R.drawable.pen_black_large_selected,
 		
-		2130837527,
-		2130837525,
-		2130837523,
+		R.drawable.pen_clear_small_selected,
+		R.drawable.pen_clear_medium_selected,
+		R.drawable.pen_clear_large_selected,
 	};
 	
 	
 	
 	public static final int[] penIcons =
 	{
-		2130837623,
-		2130837621,
-		2130837619,
+		R.drawable.pen_red_small,
+		R.drawable.pen_red_medium,
+		R.drawable.pen_red_large,
 		
-		2130837521,
-		2130837519,
-		2130837517,
+		R.drawable.pen_blue_small,
+		R.drawable.pen_blue_medium,
+		R.drawable.pen_blue_large,
 		
-		2130837536,
-		2130837534,
-		2130837532,
+		R.drawable.pen_green_small,
+		R.drawable.pen_green_medium,
+		R.drawable.pen_green_large,
 		
-		2130837639,
-		2130837637,
-		2130837635,
+		R.drawable.pen_white_small,
+		R.drawable.pen_white_medium,
+		R.drawable.pen_white_large,
 		
-		2130837515,
-		2130837513,
-		2130837511,
+		R.drawable.pen_black_small,
+		R.drawable.pen_black_medium,
+		R.drawable.pen_black_large,
 		
-		2130837528,
-		2130837526,
-		2130837524,
+		R.drawable.pen_clear_small,
+		R.drawable.pen_clear_medium,
+		R.drawable.pen_clear_large,
 	};
 	
 	

@@ -12,27 +12,27 @@ public class PointerTable {
    	 * PointerView shows.
    	 */
    	final static public int[] normalIcons = {
-		2130837613, 2130837608, 2130837610, 2130837554, 2130837556, 2130837558, 2130837560,
-		2130837562, 2130837564, 2130837566, 2130837568, 2130837570, 2130837572, 2130837574,
-		2130837576, 2130837578, 2130837580, 2130837582, 2130837602, 2130837604, 2130837606,
-		2130837596, 2130837598, 2130837600, 2130837590, 2130837592, 2130837594, 2130837584,
-		2130837586, 2130837588
+		R.drawable.pointer_00_normal, R.drawable.pointer_01_normal, R.drawable.pointer_02_normal, R.drawable.pointer_03_normal, R.drawable.pointer_04_normal, R.drawable.pointer_05_normal, R.drawable.pointer_06_normal,
+		R.drawable.pointer_07_normal, R.drawable.pointer_08_normal, R.drawable.pointer_09_normal, R.drawable.pointer_10_normal, R.drawable.pointer_11_normal, R.drawable.pointer_12_normal, R.drawable.pointer_13_normal,
+		R.drawable.pointer_14_normal, R.drawable.pointer_15_normal, R.drawable.pointer_16_normal, R.drawable.pointer_17_normal, R.drawable.pointer_18_normal, R.drawable.pointer_19_normal, R.drawable.pointer_20_normal,
+		R.drawable.pointer_21_normal, R.drawable.pointer_22_normal, R.drawable.pointer_23_normal, R.drawable.pointer_24_normal, R.drawable.pointer_25_normal, R.drawable.pointer_26_normal, R.drawable.pointer_27_normal,
+		R.drawable.pointer_28_normal, R.drawable.pointer_29_normal
     };
 
    	final static public int[] selectedIcons = {
-		2130837614, 2130837609, 2130837611, 2130837555, 2130837557, 2130837559, 2130837561,
-		2130837563, 2130837565, 2130837567, 2130837569, 2130837571, 2130837573, 2130837575,
-		2130837577, 2130837579, 2130837581, 2130837583, 2130837603, 2130837605, 2130837607,
-		2130837597, 2130837599, 2130837601, 2130837591, 2130837593, 2130837595, 2130837585,
-		2130837587, 2130837589
+		R.drawable.pointer_00_selected, R.drawable.pointer_01_selected, R.drawable.pointer_02_selected, R.drawable.pointer_03_selected, R.drawable.pointer_04_selected, R.drawable.pointer_05_selected, R.drawable.pointer_06_selected,
+		R.drawable.pointer_07_selected, R.drawable.pointer_08_selected, R.drawable.pointer_09_selected, R.drawable.pointer_10_selected, R.drawable.pointer_11_selected, R.drawable.pointer_12_selected, R.drawable.pointer_13_selected,
+		R.drawable.pointer_14_selected, R.drawable.pointer_15_selected, R.drawable.pointer_16_selected, R.drawable.pointer_17_selected, R.drawable.pointer_18_selected, R.drawable.pointer_19_selected, R.drawable.pointer_20_selected,
+		R.drawable.pointer_21_selected, R.drawable.pointer_22_selected, R.drawable.pointer_23_selected, R.drawable.pointer_24_selected, R.drawable.pointer_25_selected, R.drawable.pointer_26_selected, R.drawable.pointer_27_selected,
+		R.drawable.pointer_28_selected, R.drawable.pointer_29_selected
     };
 
 	final static public int[] pointerIcons = {
-		2130837688, 2130837686, 2130837687, 2130837652, 2130837653, 2130837654, 2130837655,
-		2130837656, 2130837657, 2130837658, 2130837659, 2130837660, 2130837661, 2130837662,
-		2130837663, 2130837664, 2130837665, 2130837666, 2130837676, 2130837677, 2130837678,
-		2130837673, 2130837674, 2130837675, 2130837670, 2130837671, 2130837672, 2130837667,
-		2130837668, 2130837669
+		R.drawable.pointer_00_pointer, R.drawable.pointer_01_pointer, R.drawable.pointer_02_pointer, R.drawable.pointer_03_pointer, R.drawable.pointer_04_pointer, R.drawable.pointer_05_pointer, R.drawable.pointer_06_pointer,
+		R.drawable.pointer_07_pointer, R.drawable.pointer_08_pointer, R.drawable.pointer_09_pointer, R.drawable.pointer_10_pointer, R.drawable.pointer_11_pointer, R.drawable.pointer_12_pointer, R.drawable.pointer_13_pointer,
+		R.drawable.pointer_14_pointer, R.drawable.pointer_15_pointer, R.drawable.pointer_16_pointer, R.drawable.pointer_17_pointer, R.drawable.pointer_18_pointer, R.drawable.pointer_19_pointer, R.drawable.pointer_20_pointer,
+		R.drawable.pointer_21_pointer, R.drawable.pointer_22_pointer, R.drawable.pointer_23_pointer, R.drawable.pointer_24_pointer, R.drawable.pointer_25_pointer, R.drawable.pointer_26_pointer, R.drawable.pointer_27_pointer,
+		R.drawable.pointer_28_pointer, R.drawable.pointer_29_pointer
     };
 
 	/**

@@ -50,19 +50,19 @@ public class ProjectorActivity extends WiuBaseActivity {
 		// Login prompt shown when the projector asks for it. The connection progress dialog is
 		// dismissed once the prompt is up.
 		LayoutInflater inflater = getLayoutInflater();	
-		View dialogLayout = inflater.inflate(2130903069, null);
-		final EditText userNameEditText = (EditText) dialogLayout.findViewById(2131296307);
+		View dialogLayout = inflater.inflate(R.layout.dialog_login, null);
+		final EditText userNameEditText = (EditText) dialogLayout.findViewById(R.id.login_password);
 		userNameEditText.setOnFocusChangeListener(new UserNameFocusListener(this)) ;		
 		// This local checkbox belongs to the dialog and hides the remember field of the same name.
-		CheckBox rememberCheckBox = (CheckBox) dialogLayout.findViewById(2131296308);
+		CheckBox rememberCheckBox = (CheckBox) dialogLayout.findViewById(R.id.login_remember);
 		rememberCheckBox.setOnCheckedChangeListener(new RememberUserNameListener(this, userNameEditText));	
 		new AlertDialog.Builder(this)
-		.setIcon(2130837538)
-		.setTitle(2131099822)
+		.setIcon(R.drawable.icon_login)
+		.setTitle(R.string.projector_login_title)
 		.setView(dialogLayout)
-		.setPositiveButton(2131099839,
+		.setPositiveButton(R.string.ok,
 				new LoginOkListener(this, userNameEditText))
-		.setNegativeButton(2131099836, new LoginCancelListener(this)).show();
+		.setNegativeButton(R.string.cancel, new LoginCancelListener(this)).show();
 		
 		dismissProgress(progressDialog);
 		return ;
@@ -99,7 +99,7 @@ public class ProjectorActivity extends WiuBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903053);
+		setContentView(R.layout.activity_projector);
 		context = this;
 		
 		
@@ -112,7 +112,7 @@ public class ProjectorActivity extends WiuBaseActivity {
         ProjectorManager.getInstance().searchDevices();
 		
 		// デバイス名を入力
-		nameEdit = (EditText) findViewById(2131296310);
+		nameEdit = (EditText) findViewById(R.id.projector_user_name);
 		
 		// デバイス名を決定
 		String devname = prefs.getUserName(Build.MODEL);
@@ -127,11 +127,11 @@ public class ProjectorActivity extends WiuBaseActivity {
 		// TextChanged
 		nameEdit.addTextChangedListener(new DeviceNameWatcher(this));
 		
-		rememberCheckBox = (CheckBox) findViewById(2131296311);
+		rememberCheckBox = (CheckBox) findViewById(R.id.projector_remember);
 		rememberCheckBox.setChecked(prefs.getRemember(false));
 		rememberCheckBox.setOnCheckedChangeListener(new RememberCheckListener(this));
 				
-		deviceList = (ListView) findViewById(2131296283);
+		deviceList = (ListView) findViewById(R.id.projector_devices);
 		deviceAdapter = new DeviceListAdapter(this, this);
 		deviceList.setAdapter(deviceAdapter);
 	}
@@ -141,7 +141,7 @@ public class ProjectorActivity extends WiuBaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(2131230734, menu);
+		getMenuInflater().inflate(R.menu.activity_projector, menu);
 		return true;
 		
 	}
@@ -152,10 +152,10 @@ public class ProjectorActivity extends WiuBaseActivity {
 		case android.R.id.home: // バックボタン
 			finish();
 			return true;
-		case 2131296376: // ネットワーク検索
+		case R.id.action_search_network: // ネットワーク検索
 			ProjectorManager.getInstance().searchDevices(); // ネットワーク検索
 			return true;
-		case 2131296377: { // IP で接続
+		case R.id.action_connect_ip: { // IP で接続
 			final EditText edit_ip = new EditText(this);
 			edit_ip.setFilters(new InputFilter[] { FileFilters.IP_ADDRESS_FILTER });
 			edit_ip.setInputType(3);
@@ -164,12 +164,12 @@ public class ProjectorActivity extends WiuBaseActivity {
 				edit_ip.setText(selectedAddress.toString());
 			}
 			new AlertDialog.Builder(this)
-					.setIcon(2130837529)
-					.setTitle(2131099727)
+					.setIcon(R.drawable.icon_ip_address)
+					.setTitle(R.string.projector_ip_title)
 					.setView(edit_ip)
-					.setPositiveButton(2131099839,
+					.setPositiveButton(R.string.ok,
 							new IpAddressOkListener(this, edit_ip))
-					.setNegativeButton(2131099836,
+					.setNegativeButton(R.string.cancel,
 							new IpAddressCancelListener(this))
 					.show();
 			return true;

@@ -150,7 +150,7 @@ public class ProjectorControlActivity extends WiuBaseActivity implements Control
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903054);
+		setContentView(R.layout.activity_projector_control);
 
 		// Show the Up button in the action bar.
 		final ActionBar actionBar = getActionBar();
@@ -179,10 +179,10 @@ public class ProjectorControlActivity extends WiuBaseActivity implements Control
 			// restored with a recreated screen. args is attached before the fragment is added.
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			ProjectorControlFragment fragment = new ProjectorControlFragment();
-			ft.replace(2131296284, new ControlFooterFragment());
+			ft.replace(R.id.control_footer, new ControlFooterFragment());
 			
 			fragment.setArguments(args);
-			ft.replace(2131296285, fragment);
+			ft.replace(R.id.control_list, fragment);
 			ft.commit();
 		} else {
 			finish();
@@ -192,7 +192,7 @@ public class ProjectorControlActivity extends WiuBaseActivity implements Control
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(2131230735, menu);
+		getMenuInflater().inflate(R.menu.activity_projector_control, menu);
 		return true;
 	}
 
@@ -276,7 +276,7 @@ public class ProjectorControlActivity extends WiuBaseActivity implements Control
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		ProjectorControlFragment fragment = new ProjectorControlFragment();
 		fragment.setArguments(args);
-		ft.replace(2131296285, fragment);
+		ft.replace(R.id.control_list, fragment);
 		// Status replies can arrive after the state is saved, where a plain commit would throw.
 		ft.commitAllowingStateLoss();
 	}

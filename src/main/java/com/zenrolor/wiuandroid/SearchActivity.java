@@ -24,21 +24,21 @@ public class SearchActivity extends WiuBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903055);
+		setContentView(R.layout.activity_search);
 		
-		urlEdit = (EditText)findViewById(2131296286);
+		urlEdit = (EditText)findViewById(R.id.search_url);
 		urlEdit.setText(urlPrefix);
 		urlEdit.setSelection(urlPrefix.length());
 		urlEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
         final ActionBar actionBar = getActionBar();
-		actionBar.setLogo(2130837651);
+		actionBar.setLogo(R.drawable.logo_search);
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(2131230736, menu);
+		getMenuInflater().inflate(R.menu.menu_search, menu);
 		return true;
 	}
 }

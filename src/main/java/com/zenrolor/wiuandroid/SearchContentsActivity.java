@@ -78,13 +78,13 @@ public class SearchContentsActivity extends WiuBaseActivity implements View.OnCl
 	public void onClick(View v) {
 		// These ids match the buttons looked up in onCreate.
 		switch (v.getId()) {
-		case 2131296289:
+		case R.id.search_wikipedia:
 			selectedEngine = selectWikipedia(wikipediaId);
 			break;
-		case 2131296290:
+		case R.id.search_google:
 			selectedEngine = selectGoogle(googleId);
 			break;
-		case 2131296291:
+		case R.id.search_twitter:
 			selectedEngine = selectTwitter(twitterId);
 			break;
 		default:
@@ -96,25 +96,25 @@ public class SearchContentsActivity extends WiuBaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903056);
+		setContentView(R.layout.activity_search_contents);
 		prefs = new SettingsStore(this);
 		
-		String google = getString(2131099719);
-		String wikipedia = getString(2131099721);
-		String twitter = getString(2131099723);
-		googleHint = getString(2131099720);	
-		wikipediaHint = getString(2131099722);	
-		twitterHint = getString(2131099724);
+		String google = getString(R.string.engine_google);
+		String wikipedia = getString(R.string.engine_wikipedia);
+		String twitter = getString(R.string.engine_twitter);
+		googleHint = getString(R.string.engine_google_hint);	
+		wikipediaHint = getString(R.string.engine_wikipedia_hint);	
+		twitterHint = getString(R.string.engine_twitter_hint);
 			
-		googleButton = (Button) findViewById(2131296290);
+		googleButton = (Button) findViewById(R.id.search_google);
 		googleButton.setText(google);
-		wikipediaButton = (Button) findViewById(2131296289);
+		wikipediaButton = (Button) findViewById(R.id.search_wikipedia);
 		wikipediaButton.setText(wikipedia);
-		twitterButton = (Button) findViewById(2131296291);
+		twitterButton = (Button) findViewById(R.id.search_twitter);
 		twitterButton.setText(twitter);
 		googleButton.setPressed(true);
 
-		queryEdit  = (EditText)findViewById(2131296288);
+		queryEdit  = (EditText)findViewById(R.id.search_query);
 
 		googleButton.setOnClickListener(this);
 		wikipediaButton.setOnClickListener(this);
@@ -126,14 +126,14 @@ public class SearchContentsActivity extends WiuBaseActivity implements View.OnCl
 		queryEdit.setOnEditorActionListener(new ContentsSearchEditorActionListener(this));
 		// Show the Up button in the action bar.
 		final ActionBar actionBar = getActionBar();
-		actionBar.setLogo(2130837646);
+		actionBar.setLogo(R.drawable.logo_search_contents);
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(2131230737, menu);
+		getMenuInflater().inflate(R.menu.menu_search_contents, menu);
 		return true;
 	}
 }

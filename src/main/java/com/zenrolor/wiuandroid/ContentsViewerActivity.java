@@ -256,7 +256,7 @@ public class ContentsViewerActivity extends WiuFragmentActivity implements Callb
 		String contentsPath = super.getPathFromUri(fileUri);
 		
 		/* get resolution of projector  */
-		IEU_Resolution resolution = ProjectorManager.getInstance().getResolution2();
+		IEU_Resolution resolution = ProjectorManager.getInstance().getResolution();
 		// These locals shadow the fields. The decode targets the current projector resolution
 		// without changing the stored fields.
 		int resolutionWidth  = resolution.width();
@@ -264,7 +264,7 @@ public class ContentsViewerActivity extends WiuFragmentActivity implements Callb
 		
 		/* create file observer on the file behind the URI, if it has one */
 		if (null != contentsPath)
-			fileObserver = new FileChangeObserver2(this, contentsPath, observerMask);
+			fileObserver = new ContentsFileObserver(this, contentsPath, observerMask);
 		
         /* set title */
         if(null!=contentsPath){
@@ -305,11 +305,11 @@ public class ContentsViewerActivity extends WiuFragmentActivity implements Callb
 		// Showing updates the projector before the local view; hiding updates the local view
 		// first.
 		if (pointerVisible) {
-			ProjectorManager.getInstance().showPointer2();
+			ProjectorManager.getInstance().showPointer();
 			pointerView.setVisibility(View.VISIBLE);
 		} else {
 			pointerView.setVisibility(View.INVISIBLE);
-			ProjectorManager.getInstance().hidePointer2();
+			ProjectorManager.getInstance().hidePointer();
 		}
 	}
 	
@@ -502,7 +502,7 @@ public class ContentsViewerActivity extends WiuFragmentActivity implements Callb
 	    	centralPoint.x = (int)(baseX*coefX)+srcRect.left;
 	    	centralPoint.y = (int)(baseY*coefY)+srcRect.top;
 	    	/* move pointer */
-			ProjectorManager.getInstance().movePointer2(centralPoint);
+			ProjectorManager.getInstance().movePointer(centralPoint);
 		}
 	}
 	
@@ -625,7 +625,7 @@ public class ContentsViewerActivity extends WiuFragmentActivity implements Callb
 	@Override
 	public void onSettingsChanged() {
 		
-		IEU_Resolution resolution = ProjectorManager.getInstance().getResolution2();
+		IEU_Resolution resolution = ProjectorManager.getInstance().getResolution();
 		resolutionWidth = resolution.width();
 		resolutionHeight = resolution.height();
 		previewView.setSendSize(resolutionWidth, resolutionHeight);
@@ -679,7 +679,7 @@ public class ContentsViewerActivity extends WiuFragmentActivity implements Callb
 		
 		/* get resolution of projector  */
 		ProjectorManager manager = ProjectorManager.getInstance();
-		IEU_Resolution resolution = manager.getResolution2();
+		IEU_Resolution resolution = manager.getResolution();
 		resolutionWidth  = resolution.width();
 		// Stored so onResume can detect a resolution change made while the activity was paused.
 		resolutionHeight = resolution.height();
@@ -870,7 +870,7 @@ public class ContentsViewerActivity extends WiuFragmentActivity implements Callb
 		invalidateOptionsMenu();
 		
 		/* if resolution changed, then force call of onSettingsChanged() */
-		IEU_Resolution resolution = ProjectorManager.getInstance().getResolution2();
+		IEU_Resolution resolution = ProjectorManager.getInstance().getResolution();
 		// Compared with the values stored in onCreate or onSettingsChanged.
 		if(resolutionWidth!=resolution.width() || resolutionHeight!=resolution.height()){
 			onSettingsChanged();

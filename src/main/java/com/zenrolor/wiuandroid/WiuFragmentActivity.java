@@ -50,8 +50,8 @@ public class WiuFragmentActivity extends FragmentActivity implements ProjectorSt
 	@Override public void onConnectionReset() { onErrorCleared(); }
 	@Override public void onMirroringPrepared() { onModeChanged(); }
 	@Override public void onMirroringReleased() { onSignalChanged(); }
-	@Override public void onOptionJ() { onSettingsChanged(); }
-	@Override public void onOptionK() { onConnectionChanged(); }
+	@Override public void onViewChanged() { onSettingsChanged(); }
+	@Override public void onCapsChanged() { onConnectionChanged(); }
 
 	/* The screens' hooks */
 
@@ -86,12 +86,12 @@ public class WiuFragmentActivity extends FragmentActivity implements ProjectorSt
 
 	public void showWarning(Context context) {
 		new AlertDialog.Builder(context).setTitle(R.string.warning_title).setMessage(R.string.warning_message)
-				.setPositiveButton(android.R.string.ok, new FragmentDialogNoOpListenerOne(this)).show();
+				.setPositiveButton(android.R.string.ok, new FragmentDialogNoOpListener(this)).show();
 	}
 
 	public void showConnectionError(Context context) {
 		new AlertDialog.Builder(context).setTitle(R.string.warning_title).setMessage(R.string.connection_error_message)
-				.setPositiveButton(android.R.string.ok, new FragmentDialogNoOpListenerTwo(this)).show();
+				.setPositiveButton(android.R.string.ok, new FragmentDialogNoOpListener(this)).show();
 	}
 
 	/** Adds a saved picture to the gallery. */

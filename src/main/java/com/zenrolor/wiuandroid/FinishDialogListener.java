@@ -2,17 +2,17 @@ package com.zenrolor.wiuandroid;
 
 import android.content.DialogInterface;
 
-class FinishDialogListenerTwo implements DialogInterface.OnClickListener
+class FinishDialogListener implements DialogInterface.OnClickListener
 {
 	final WiuFragmentActivity activity;
 	
-	FinishDialogListenerTwo(WiuFragmentActivity activity)
+	FinishDialogListener(WiuFragmentActivity activity)
 	{
 		this.activity = activity;
 	}
 	
 	/**
-	 * SAME AS FinishDialogListenerOne: ANY CLICK FINISHES THE ACTIVITY.
+	 * ANY BUTTON USING THIS CLOSES THE WHOLE ACTIVITY, NOT ONLY THE DIALOG.
 	 */
 	public void onClick(DialogInterface dialog, int which)
 	{

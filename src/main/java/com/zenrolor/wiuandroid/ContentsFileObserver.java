@@ -2,11 +2,11 @@ package com.zenrolor.wiuandroid;
 
 import android.os.FileObserver;
 
-class FileChangeObserver2 extends FileObserver {
+class ContentsFileObserver extends FileObserver {
 
     final ContentsViewerActivity activity;
     
-    FileChangeObserver2(ContentsViewerActivity activity, String path, int targetMask) {
+    ContentsFileObserver(ContentsViewerActivity activity, String path, int targetMask) {
         super(path, targetMask);
         this.activity = activity;
     }

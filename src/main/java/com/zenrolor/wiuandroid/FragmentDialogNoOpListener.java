@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * EMPTY BUTTON HANDLER FOR DIALOGS OF A WiuFragmentActivity.
  */
-class FragmentDialogNoOpListenerOne implements DialogInterface.OnClickListener
+class FragmentDialogNoOpListener implements DialogInterface.OnClickListener
 {
 	final WiuFragmentActivity activity;
 	
-	FragmentDialogNoOpListenerOne(WiuFragmentActivity activity)
+	FragmentDialogNoOpListener(WiuFragmentActivity activity)
 	{
 		this.activity = activity;
 	}

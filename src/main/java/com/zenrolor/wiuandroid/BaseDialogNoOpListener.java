@@ -3,13 +3,13 @@ package com.zenrolor.wiuandroid;
 import android.content.DialogInterface;
 
 /**
- * SECOND DIALOG BUTTON HANDLER WITH AN EMPTY onClick; THE ACTIVITY IS UNREAD.
+ * DIALOG BUTTON HANDLER WHOSE onClick DOES NOTHING; THE ACTIVITY IS NOT READ.
  */
-class BaseDialogNoOpListenerTwo implements DialogInterface.OnClickListener
+class BaseDialogNoOpListener implements DialogInterface.OnClickListener
 {
 	final WiuBaseActivity activity;
 	
-	BaseDialogNoOpListenerTwo(WiuBaseActivity activity)
+	BaseDialogNoOpListener(WiuBaseActivity activity)
 	{
 		this.activity = activity;
 	}

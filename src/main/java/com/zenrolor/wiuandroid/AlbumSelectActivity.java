@@ -82,7 +82,7 @@ public class AlbumSelectActivity extends WiuBaseActivity
 
 		ListView listAlbum = (ListView)findViewById(R.id.listFolders);   
 		
-        List<HashMap<String, Object>> listAlbum2 = new ArrayList<HashMap<String, Object>>();
+        List<HashMap<String, Object>> albumRows = new ArrayList<HashMap<String, Object>>();
 
         Map<String, Object> item;
         for (int i = 0; i < album.size(); i++)
@@ -100,7 +100,7 @@ public class AlbumSelectActivity extends WiuBaseActivity
         	item.put("imageViewAlbumIcon", R.drawable.ic_launcher);
         	item.put("filePath", ((File)album.get(i)).getAbsoluteFile());
         	// TODO: ベタ の部分をリソースから取得
-            listAlbum2.add((HashMap<String, Object>) item);
+            albumRows.add((HashMap<String, Object>) item);
         }
         
         AlbumFolderAdapter adapter = new AlbumFolderAdapter(this, this, R.layout.row_album);

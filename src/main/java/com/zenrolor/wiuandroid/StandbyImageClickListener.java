@@ -17,13 +17,12 @@ class StandbyImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.activity2, StandbyScreenSettingActivity.class);
+        Intent intent = new Intent(adapter.standbyActivity, StandbyScreenSettingActivity.class);
         // CLEAR_TOP brings an existing settings screen forward and closes the activities above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        adapter.activity2.pictureDirectory.getAbsoluteFile();
         // The settings screen gets the picture whose thumbnail was tapped.
         intent.setData(Uri.fromFile(new File(adapter.pictures.get(position).getAbsolutePath())));
-        adapter.activity2.startActivity(intent);
+        adapter.standbyActivity.startActivity(intent);
     }
 }

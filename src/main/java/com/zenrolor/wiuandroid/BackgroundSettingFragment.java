@@ -170,7 +170,7 @@ import java.io.IOException;
      */
     final void applyBackground()
 	{
-		IEU_Resolution resolution = ProjectorManager.getInstance().getResolution2();
+		IEU_Resolution resolution = ProjectorManager.getInstance().getResolution();
         resolutionWidth = resolution.width();
         resolutionHeight = resolution.height();
         if(defaultOption.isChecked()) {
@@ -262,7 +262,7 @@ import java.io.IOException;
     public void onCreate(final Bundle savedInstanceState)
 	{
         super.onCreate(savedInstanceState);
-        IEU_Resolution resolution = ProjectorManager.getInstance().getResolution2();
+        IEU_Resolution resolution = ProjectorManager.getInstance().getResolution();
         resolutionWidth = resolution.width();
         resolutionHeight = resolution.height();
         // ARGB_8888 takes 4 bytes per pixel, so 1920x1080 needs about 8.3 MB.

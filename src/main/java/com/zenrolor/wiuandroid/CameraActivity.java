@@ -73,7 +73,7 @@ public class CameraActivity extends WiuBaseActivity implements Callback
         preview = new CameraPreviewView(this);
         // The preview is sized to the resolution reported by the projector manager, not to the
         // screen.
-        IEU_Resolution resolution = ProjectorManager.getInstance().getResolution2();
+        IEU_Resolution resolution = ProjectorManager.getInstance().getResolution();
         preview.setPreviewSize(resolution.width(), resolution.height());
         preview.setViewListener(this);
         FrameLayout.LayoutParams cpvParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -17,6 +17,6 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener
 		// Every toggle is persisted immediately. Nothing is batched.
 		fragment.preferenceStore.setPictureMute (isChecked);
 		// Projectors connected from now on start with the picture muted or not.
-		ProjectorManager.getInstance().setInitialMute2 (isChecked);
+		ProjectorManager.getInstance().setInitialMute (isChecked);
 	}
 }

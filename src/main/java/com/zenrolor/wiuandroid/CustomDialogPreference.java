@@ -78,7 +78,7 @@ public class CustomDialogPreference extends DialogPreference implements SeekBar.
             SettingsStore store = new SettingsStore(context);
             store.setQuality(value);
             /* apply settings */
-            ProjectorManager.getInstance().setImageQuality2(value);
+            ProjectorManager.getInstance().setImageQuality(value);
             ProjectorManager.getInstance().beginCapture();
             
             super.onDialogClosed(positiveResult);

@@ -20,7 +20,7 @@ class IpAddressOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String address = addressEdit.getText().toString();
-		if (ProjectorManager.getInstance().isValidIpAddress3(address)) {
+		if (ProjectorManager.getInstance().isValidIpAddress(address)) {
 			activity.selectedAddress = address;
 			ProjectorManager.getInstance().searchByIp(address);
 		} else {

@@ -25,12 +25,12 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		// for ITS
-		IEULiteSDK.setDefalutValue("its.enabledInterrupt", true);
-		IEULiteSDK.setDefalutValue("its.enableMultiConnection", true);
-		IEULiteSDK.setDefalutValue("its.initialMute", false);
+		IEULiteSDK.setDefalutValue(IEULiteSDK.IEULiteSDK_KEY_ENABLE_INTERRUPT, true);
+		IEULiteSDK.setDefalutValue(IEULiteSDK.IEULiteSDK_KEY_ENABLE_MULTICONNECTION, true);
+		IEULiteSDK.setDefalutValue(IEULiteSDK.IEULiteSDK_KEY_INITIAL_MUTE, false);
 		
 		// for EasyCON
-		IEULiteSDK.setDefalutValue("easycon.useEasyCon", false);
+		IEULiteSDK.setDefalutValue(IEULiteSDK.IEULiteSDK_KEY_USE_EASYCON, false);
 		// The defaults above are set before startup so they are in place when it runs.
 		IEULiteSDK.sharedSDK().startup(this);
 		

@@ -38,7 +38,7 @@ public class ProjectorManager
   public IEU_Device[] devices = null;
   private final int defaultHeight = 800;
   private final int defaultWidth = 1280;
-  private int height = 800;
+  private int height = defaultHeight;
   private String ipAddress = null;
   private boolean idle = false;
   private boolean initialized = false;
@@ -49,7 +49,7 @@ public class ProjectorManager
   private boolean pictureMuted = false;
   private boolean unicastSearching = false;
   private int retryCount = 0;
-  private int width = 1280;
+  private int width = defaultWidth;
 
   private void notifySourceChanged()
   {
@@ -103,16 +103,16 @@ public class ProjectorManager
       listener.onDisconnected();
     // onDisconnected is always followed by onConnectionStateChanged, so listeners see the state
     // change after every disconnect.
-    notifyConnected();
+    notifyConnectionStateChanged();
   }
 
-  private void notifyConnected()
+  private void notifyConnectionStateChanged()
   {
     if (listener != null)
       listener.onConnectionStateChanged();
   }
 
-  private void notifyError()
+  private void notifyConnectFailed()
   {
     if (listener != null)
       listener.onConnectFailed();
@@ -133,7 +133,7 @@ public class ProjectorManager
       this.retryCount = (1 + this.retryCount);
   }
 
-  private void notifyPictureResumed()
+  private void notifyDeviceInfoUpdated()
   {
     if (listener != null)
     {
@@ -154,14 +154,14 @@ public class ProjectorManager
    */
   public int getVolume()
   {
-    int i = 0;
+    int volume = 0;
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      if (localIEU_Device != null)
-        i = localIEU_Device.volume();
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (device != null)
+        volume = device.volume();
     }
-    return i;
+    return volume;
   }
 
   public boolean isConnected()
@@ -178,12 +178,12 @@ public class ProjectorManager
   {
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      if (localIEU_Device != null)
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (device != null)
       {
         // The power-off command is sent before the local disconnect, while the device is still
         // registered.
-        localIEU_Device.send_PowerOff();
+        device.send_PowerOff();
         disconnectAll();
       }
     }
@@ -191,28 +191,28 @@ public class ProjectorManager
 
   public void restart()
   {
-    IEU_Device localIEU_Device = null;
+    IEU_Device device = null;
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
-      localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      device = IEU_ITS.sharedITS().projectorAtIndex(0);
     powerOff();
     // Powering off ended the session and took the projector out of the SDK, so it is added back
     // for the power-on command alone.
-    if (localIEU_Device != null && IEU_PJC.sharedPJC().addDevice_IPv4(localIEU_Device))
+    if (device != null && IEU_PJC.sharedPJC().addDevice_IPv4(device))
     {
-      localIEU_Device.send_PowerOn(null);
+      device.send_PowerOn(null);
       IEU_PJC.sharedPJC().removeAllDevices();
     }
   }
 
   public int getCurrentSource()
   {
-    int i = 0;
+    int source = 0;
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      i = localIEU_Device.indexOfSelectedSource();
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      source = device.indexOfSelectedSource();
     }
-    return i;
+    return source;
   }
 
   /**
@@ -220,37 +220,37 @@ public class ProjectorManager
    */
   public String[] getSources()
   {
-    String[] arrayOfString = null;
+    String[] sources = null;
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      arrayOfString = localIEU_Device.sources();
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      sources = device.sources();
     }
-    return arrayOfString;
+    return sources;
   }
 
   public String getProjectorName()
   {
     // Null when no projector is connected.
-    String str1 = null;
+    String name = null;
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      str1 = localIEU_Device.name();
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      name = device.name();
     }
-    return str1;
+    return name;
   }
 
   public String getIpAddress()
   {
     // Null when no projector is connected.
-    String str1 = null;
+    String address = null;
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      str1 = localIEU_Device.ipV4AddrStr();
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      address = device.ipV4AddrStr();
     }
-    return str1;
+    return address;
   }
 
   public void requestStatus()
@@ -261,40 +261,40 @@ public class ProjectorManager
 
   public int getMaxVolume()
   {
-    int i = 0;
+    int volume = 0;
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      if (localIEU_Device != null)
-        i = localIEU_Device.maximumVolume();
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (device != null)
+        volume = device.maximumVolume();
     }
-    return i;
+    return volume;
   }
 
   public int getMinVolume()
   {
-    int i = 0;
+    int volume = 0;
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      if (localIEU_Device != null)
-        i = localIEU_Device.minimumVolume();
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (device != null)
+        volume = device.minimumVolume();
     }
-    return i;
+    return volume;
   }
 
-  public IEU_Resolution getResolution2()
+  public IEU_Resolution getResolution()
   {
     // Without a connected projector this returns 1280x800 and leaves the stored size unchanged;
     // otherwise the stored size follows the ITS resolution.
-    IEU_Resolution localIEU_Resolution = new IEU_Resolution(1280, 800);
+    IEU_Resolution resolution = new IEU_Resolution(defaultWidth, defaultHeight);
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      localIEU_Resolution = IEU_ITS.sharedITS().getResolution();
-      this.width = localIEU_Resolution.width();
-      this.height = localIEU_Resolution.height();
+      resolution = IEU_ITS.sharedITS().getResolution();
+      this.width = resolution.width();
+      this.height = resolution.height();
     }
-    return localIEU_Resolution;
+    return resolution;
   }
 
   /**
@@ -310,12 +310,12 @@ public class ProjectorManager
     MirroringController.getInstance().stopMirroring();
   }
 
-  public boolean showPointer2()
+  public boolean showPointer()
   {
     return IEU_Capture.sharedCapture().showPointer();
   }
 
-  public boolean hidePointer2()
+  public boolean hidePointer()
   {
     return IEU_Capture.sharedCapture().hidePointer();
   }
@@ -327,65 +327,65 @@ public class ProjectorManager
       listener.onMirroringPrepared();
   }
 
-  public void sendCaptureFrame(Bitmap paramBitmap)
+  public void sendCaptureFrame(Bitmap bitmap)
   {
     // Frames passed while not ready to send are dropped, not queued.
     if (isSendReady())
-      IEU_Capture.sharedCapture().setBitmap(paramBitmap, this);
+      IEU_Capture.sharedCapture().setBitmap(bitmap, this);
   }
 
-  void connectWithPassword(IEU_Device paramIEU_Device, String paramString)
+  void connectWithPassword(IEU_Device device, String password)
   {
     // A null password keeps whatever password the ITS already holds.
-    if (paramString != null)
-      IEU_ITS.sharedITS().setPassword(paramString);
-    IEU_ITS.sharedITS().prepareDevice(paramIEU_Device);
+    if (password != null)
+      IEU_ITS.sharedITS().setPassword(password);
+    IEU_ITS.sharedITS().prepareDevice(device);
   }
 
   @Override
-  public void onSearchStart(IEU_SearchDev paramIEU_SearchDev)
+  public void onSearchStart(IEU_SearchDev searchDev)
   {
   }
 
-  public synchronized void setListener(ProjectorStateListener paramProjectorStateListener)
+  public synchronized void setListener(ProjectorStateListener stateListener)
   {
-    listener = paramProjectorStateListener;
+    listener = stateListener;
   }
 
-  void searchByIp(String paramString)
+  void searchByIp(String address)
   {
     // The flag makes later startSearch calls repeat the unicast search for this address.
     this.unicastSearching = true;
-    this.ipAddress = paramString;
+    this.ipAddress = address;
     IEU_SearchDev.sharedSearchDevice().startSearchByUnicast(NetworkInterfaces.getInstance().getWifiInterfaceName(), this.ipAddress, this);
   }
 
   @Override
-  public boolean didDeviceJoined(int paramInt)
+  public boolean didDeviceJoined(int deviceIndex)
   {
     return false;
   }
 
-  boolean launchCapture(Activity paramActivity, Intent paramIntent, int paramInt)
+  boolean launchCapture(Activity activity, Intent data, int resultCode)
   {
-    NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(paramActivity.getApplicationContext()).setContentTitle(paramActivity.getResources().getString(R.string.app_name)).setContentText(paramActivity.getResources().getString(R.string.label_screen_takeover)).setSmallIcon(R.drawable.ic_stat_ic_notification);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(activity.getApplicationContext()).setContentTitle(activity.getResources().getString(R.string.app_name)).setContentText(activity.getResources().getString(R.string.label_screen_takeover)).setSmallIcon(R.drawable.ic_stat_ic_notification);
     // The notification builder must be handed over before startMirroring is called.
-    MirroringController.getInstance().setNotificationBuilder(localBuilder);
-    return MirroringController.getInstance().startMirroring(paramActivity, paramIntent, paramInt);
+    MirroringController.getInstance().setNotificationBuilder(builder);
+    return MirroringController.getInstance().startMirroring(activity, data, resultCode);
   }
 
-  public boolean setPointerImage(Bitmap paramBitmap, Point paramPoint)
+  public boolean setPointerImage(Bitmap bitmap, Point hotspot)
   {
-    return IEU_Capture.sharedCapture().setPointer(paramBitmap, paramPoint);
+    return IEU_Capture.sharedCapture().setPointer(bitmap, hotspot);
   }
 
-  public boolean movePointer2(Point paramPoint)
+  public boolean movePointer(Point point)
   {
-    return IEU_Capture.sharedCapture().movePointer(paramPoint);
+    return IEU_Capture.sharedCapture().movePointer(point);
   }
 
   @Override
-  public boolean shouldStart(IEU_Capture paramIEU_Capture)
+  public boolean shouldStart(IEU_Capture capture)
   {
     // Both capture flags are cleared here and set again in shouldStop. Both callbacks always
     // return true.
@@ -395,17 +395,17 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean isEnabledFor(ITSPrepareStatus paramITSPrepareStatus)
+  public boolean isEnabledFor(ITSPrepareStatus prepareStatus)
   {
     // Failure to connect and a cancelled connection both reach the listener as onConnectFailed.
     // Only success goes on to connect all projectors. The method returns true for every status.
-    switch (paramITSPrepareStatus)
+    switch (prepareStatus)
     {
     case ITS_PREPARE_STATUS_ERR_CANNOT_CONNECT:
-      notifyError();
+      notifyConnectFailed();
       break;
     case ITS_PREPARE_STATUS_CANCELLED_CONNECTING:
-      notifyError();
+      notifyConnectFailed();
       break;
     case ITS_PREPARE_STATUS_REQUIRE_PASSWORD:
       if (listener != null)
@@ -421,7 +421,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean didInterrupted(boolean paramBoolean)
+  public boolean didInterrupted(boolean isEnabled)
   {
     // resetConnection calls disconnectAll, which removes the devices a second time.
     IEU_ITS.sharedITS().removeAllDevices();
@@ -437,67 +437,67 @@ public class ProjectorManager
   }
 
   @Override
-  public void onSearchStop(IEU_SearchDev paramIEU_SearchDev)
+  public void onSearchStop(IEU_SearchDev searchDev)
   {
-    if (paramIEU_SearchDev != null)
+    if (searchDev != null)
     {
       // The whole list is replaced on each callback, and a null search object is ignored.
-      this.devices = paramIEU_SearchDev.foundDevices();
+      this.devices = searchDev.foundDevices();
       notifyDevicesFound();
     }
   }
 
   @Override
-  public boolean didDeviceSuspended(int paramInt)
+  public boolean didDeviceSuspended(int deviceIndex)
   {
     return false;
   }
 
   @Override
-  public boolean shouldStop(IEU_Capture paramIEU_Capture)
+  public boolean shouldStop(IEU_Capture capture)
   {
     this.capturing = true;
     this.captureActive = true;
     return true;
   }
 
-  boolean isValidIpAddress3(String paramString)
+  boolean isValidIpAddress(String address)
   {
-    return IEU_SearchDev.sharedSearchDevice().isValidIpAddress(paramString);
+    return IEU_SearchDev.sharedSearchDevice().isValidIpAddress(address);
   }
 
   @Override
-  public boolean didPowerOnDevices(boolean paramBoolean)
+  public boolean didPowerOnDevices(boolean isEnabled)
   {
     return false;
   }
 
   @Override
-  public void onSearchUpdate(IEU_SearchDev paramIEU_SearchDev)
+  public void onSearchUpdate(IEU_SearchDev searchDev)
   {
-    if (paramIEU_SearchDev != null)
+    if (searchDev != null)
     {
-      this.devices = paramIEU_SearchDev.foundDevices();
+      this.devices = searchDev.foundDevices();
       notifyDevicesFound();
     }
   }
 
-  public void setUserName2(String paramString)
+  public void setUserName(String userName)
   {
-    IEU_ITS.sharedITS().setUserName(paramString);
+    IEU_ITS.sharedITS().setUserName(userName);
   }
 
   @Override
-  public boolean didDeviceResumed(int paramInt)
+  public boolean didDeviceResumed(int deviceIndex)
   {
     // Device info, source and volume are refreshed for the listener before the connection starts.
-    notifyPictureResumed();
+    notifyDeviceInfoUpdated();
     beginConnecting();
     return true;
   }
 
   @Override
-  public boolean didAllDevicesRunningAll(boolean paramBoolean)
+  public boolean didAllDevicesRunningAll(boolean isEnabled)
   {
     return false;
   }
@@ -520,28 +520,28 @@ public class ProjectorManager
     // Ten empty slots until the first search update or stop replaces the array with the found
     // devices.
     this.devices = new IEU_Device[10];
-    this.width = 1280;
-    this.height = 800;
+    this.width = defaultWidth;
+    this.height = defaultHeight;
     searchDevices();
     this.initialized = true;
   }
 
-  public void updateUserName(String paramString)
+  public void updateUserName(String userName)
   {
-    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
     // The name is stored even when no projector is present; it is sent only to an existing one.
-    setUserName2(paramString);
-    if (localIEU_Device != null)
-      localIEU_Device.send_UserName(paramString);
+    setUserName(userName);
+    if (device != null)
+      device.send_UserName(userName);
   }
 
-  public void setMultiConnection(boolean paramBoolean)
+  public void setMultiConnection(boolean enabled)
   {
-    IEU_ITS.sharedITS().setEnabledMultiConnection(paramBoolean);
+    IEU_ITS.sharedITS().setEnabledMultiConnection(enabled);
   }
 
   @Override
-  public boolean didDeviceResumed1st(int paramInt)
+  public boolean didDeviceResumed1st(int deviceIndex)
   {
     // Requests info for every projector; results come back through didReceivePjcResult.
     IEU_PJC.sharedPJC().send_GetDevicesInfo(this, IEU_ITS.sharedITS().projectors(), Locale.getDefault());
@@ -549,17 +549,17 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean didReceivePjcResult(IEU_PJCResult paramIEU_PJCResult)
+  public boolean didReceivePjcResult(IEU_PJCResult result)
   {
     // Only results whose errorId equals 1 raise the source, volume or device-info notifications;
     // onPjcResult fires for every result either way.
-    if (1 == paramIEU_PJCResult.errorId())
+    if (1 == result.errorId())
     {
-      switch (paramIEU_PJCResult.functionId())
+      switch (result.functionId())
       {
       case PJC_FNC_GET_ALL_INFO_MULTI:
       case PJC_FNC_GET_ALL_INFO_ALL_PJ:
-        notifyPictureResumed();
+        notifyDeviceInfoUpdated();
         break;
       case PJC_FNC_CHG_SRC:
         notifySourceChanged();
@@ -580,9 +580,9 @@ public class ProjectorManager
     return true;
   }
 
-  public void setInitialMute2(boolean paramBoolean)
+  public void setInitialMute(boolean mute)
   {
-    IEU_ITS.sharedITS().setInitialMute(paramBoolean);
+    IEU_ITS.sharedITS().setInitialMute(mute);
   }
 
   public boolean isInitialized()
@@ -590,13 +590,13 @@ public class ProjectorManager
     return this.initialized;
   }
 
-  public void setInitialized(boolean paramBoolean)
+  public void setInitialized(boolean initialized)
   {
-    this.initialized = paramBoolean;
+    this.initialized = initialized;
   }
 
   @Override
-  public boolean didDeviceDisconnected(int paramInt)
+  public boolean didDeviceDisconnected(int deviceIndex)
   {
     return true;
   }
@@ -609,15 +609,15 @@ public class ProjectorManager
     sendImageFrame();
   }
 
-  public void setPictureMuted(boolean paramBoolean)
+  public void setPictureMuted(boolean muted)
   {
-    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-    if (localIEU_Device != null)
-      localIEU_Device.send_MutePicture(paramBoolean);
+    IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    if (device != null)
+      device.send_MutePicture(muted);
   }
 
   @Override
-  public boolean didDeviceDisconnectedAll(int paramInt)
+  public boolean didDeviceDisconnectedAll(int deviceIndex)
   {
     return false;
   }
@@ -627,25 +627,25 @@ public class ProjectorManager
     // Found devices are cleared first, so later updates list only this run's results. The unicast
     // search runs only after searchByIp has set an address.
     IEU_SearchDev.sharedSearchDevice().clearFoundDevices();
-    String str = NetworkInterfaces.getInstance().getWifiInterfaceName();
-    IEU_SearchDev.sharedSearchDevice().startSearchBySelectedDevices(str, this);
+    String nic = NetworkInterfaces.getInstance().getWifiInterfaceName();
+    IEU_SearchDev.sharedSearchDevice().startSearchBySelectedDevices(nic, this);
     IEU_SearchDev.sharedSearchDevice().startSearchByBroadcast(this);
     if (this.unicastSearching)
       IEU_SearchDev.sharedSearchDevice().startSearchByUnicast(this.ipAddress, this);
   }
 
-  public void setInterruptEnabled(boolean paramBoolean)
+  public void setInterruptEnabled(boolean enabled)
   {
-    this.interruptEnabled = paramBoolean;
+    this.interruptEnabled = enabled;
     IEU_ITS.sharedITS().setEnabledInterruptPresentation(this.interruptEnabled);
   }
 
   @Override
-  public boolean didDevicesPowerOff(int paramInt)
+  public boolean didDevicesPowerOff(int deviceIndex)
   {
     // A disconnect happens only once no projector remains enabled.
     if (IEU_ITS.sharedITS().countOfEnabledProjectors() == 0)
-      didLostAllDevices(paramInt);
+      didLostAllDevices(deviceIndex);
     return true;
   }
 
@@ -655,7 +655,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean didLostAllDevices(int paramInt)
+  public boolean didLostAllDevices(int deviceIndex)
   {
     // Disconnects first, so the listener sees the already-cleared state when notified.
     disconnectAll();
@@ -677,7 +677,7 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean didDisplayChanged(int paramInt)
+  public boolean didDisplayChanged(int deviceIndex)
   {
     return false;
   }
@@ -688,38 +688,38 @@ public class ProjectorManager
   }
 
   @Override
-  public boolean didViewChanged(int paramInt)
+  public boolean didViewChanged(int deviceIndex)
   {
     // The listener is notified, but the method always returns false.
     if (listener != null)
-      listener.onOptionJ();
+      listener.onViewChanged();
     return false;
   }
 
   public boolean canChangePresenter()
   {
-    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-    return (localIEU_Device != null) && (localIEU_Device.isMultiConnection()) && (localIEU_Device.isAvailableToChangePresenter());
+    IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    return (device != null) && (device.isMultiConnection()) && (device.isAvailableToChangePresenter());
   }
 
   @Override
-  public boolean didCapsChanged(int paramInt)
+  public boolean didCapsChanged(int deviceIndex)
   {
     if (listener != null)
-      listener.onOptionK();
+      listener.onCapsChanged();
     return false;
   }
 
   /**
-   * paramInt indexes the last found-device list; an index outside it throws
+   * index is a position in the last found-device list; an index outside it throws
    * ArrayIndexOutOfBoundsException. The delegate is set before prepareDevice so that status
    * reported during preparation reaches isEnabledFor.
    */
-  void selectDevice(int paramInt)
+  void selectDevice(int index)
   {
     IEU_ITS.sharedITS().setDelegate(this);
-    IEU_ITS.sharedITS().prepareDevice(this.devices[paramInt]);
-    IEU_SearchDev.sharedSearchDevice().setSelectedDevice(this.devices[paramInt]);
+    IEU_ITS.sharedITS().prepareDevice(this.devices[index]);
+    IEU_SearchDev.sharedSearchDevice().setSelectedDevice(this.devices[index]);
     // The current interrupt setting is reapplied on every selection, not only when
     // setInterruptEnabled is called.
     IEU_ITS.sharedITS().setEnabledInterruptPresentation(this.interruptEnabled);
@@ -730,44 +730,44 @@ public class ProjectorManager
    */
   public boolean canMaximize()
   {
-    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-    return (localIEU_Device != null) && (localIEU_Device.isMultiConnection()) && (localIEU_Device.isAvailableToMaximize());
+    IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    return (device != null) && (device.isMultiConnection()) && (device.isAvailableToMaximize());
   }
 
-  public void setImageQuality2(int paramInt)
+  public void setImageQuality(int quality)
   {
-    IEU_ITS.sharedITS().setImageQuality(paramInt);
+    IEU_ITS.sharedITS().setImageQuality(quality);
   }
 
   public boolean canMinimize()
   {
-    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-    return (localIEU_Device != null) && (localIEU_Device.isMultiConnection()) && (localIEU_Device.isAvailableToMinimize());
+    IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    return (device != null) && (device.isMultiConnection()) && (device.isAvailableToMinimize());
   }
 
-  public void setVolume(int paramInt)
+  public void setVolume(int volume)
   {
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      if (localIEU_Device != null)
-        localIEU_Device.send_SetVolume(this, paramInt);
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (device != null)
+        device.send_SetVolume(this, volume);
     }
   }
 
   // Single connections may always control the projector.
   public boolean hasControlCapability()
   {
-    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-    return (localIEU_Device != null) && ((!localIEU_Device.isMultiConnection()) || (localIEU_Device.isAvailableToControlProjector()));
+    IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    return (device != null) && ((!device.isMultiConnection()) || (device.isAvailableToControlProjector()));
   }
 
-  public void selectSource(int paramInt)
+  public void selectSource(int index)
   {
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      localIEU_Device.send_SelectSource(this, localIEU_Device.sourceTypeAtIndex(paramInt));
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      device.send_SelectSource(this, device.sourceTypeAtIndex(index));
     }
   }
 
@@ -776,35 +776,35 @@ public class ProjectorManager
    */
   public boolean canMutePicture()
   {
-    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-    return (localIEU_Device != null) && (localIEU_Device.isMultiConnection()) && (localIEU_Device.isAvailableToMutePicture());
+    IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    return (device != null) && (device.isMultiConnection()) && (device.isAvailableToMutePicture());
   }
 
   public boolean canChangeInterruptPresentation()
   {
-    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-    return (localIEU_Device != null) && (localIEU_Device.isMultiConnection()) && (localIEU_Device.isAvailableToChangeEnabledInterrupt());
+    IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    return (device != null) && (device.isMultiConnection()) && (device.isAvailableToChangeEnabledInterrupt());
   }
 
   public void requestPresenterChange()
   {
-    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-    if (localIEU_Device != null)
-      localIEU_Device.send_RequestToChangePresenter();
+    IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    if (device != null)
+      device.send_RequestToChangePresenter();
   }
 
   public void requestMaximize()
   {
-    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-    if (localIEU_Device != null)
-      localIEU_Device.send_RequestToMaximize();
+    IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    if (device != null)
+      device.send_RequestToMaximize();
   }
 
   public void requestMinimize()
   {
-    IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-    if (localIEU_Device != null)
-      localIEU_Device.send_RequestToChangeMinimize();
+    IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+    if (device != null)
+      device.send_RequestToChangeMinimize();
   }
 
   public void mutePicture()
@@ -813,9 +813,9 @@ public class ProjectorManager
     // commands.
     if (isSendReady())
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      if (localIEU_Device != null)
-        localIEU_Device.send_MutePicture(this);
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (device != null)
+        device.send_MutePicture(this);
     }
   }
 
@@ -823,9 +823,9 @@ public class ProjectorManager
   {
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      if (localIEU_Device != null)
-        localIEU_Device.send_FreezePicture(this);
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (device != null)
+        device.send_FreezePicture(this);
     }
   }
 
@@ -833,9 +833,9 @@ public class ProjectorManager
   {
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      if (localIEU_Device != null)
-        localIEU_Device.send_ResumePicture(this);
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (device != null)
+        device.send_ResumePicture(this);
     }
   }
 
@@ -843,9 +843,9 @@ public class ProjectorManager
   {
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      if (localIEU_Device != null)
-        localIEU_Device.send_MuteSound(this);
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (device != null)
+        device.send_MuteSound(this);
     }
   }
 
@@ -853,9 +853,9 @@ public class ProjectorManager
   {
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      if (localIEU_Device != null)
-        localIEU_Device.send_ResumeSound(this);
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (device != null)
+        device.send_ResumeSound(this);
     }
   }
 
@@ -863,9 +863,9 @@ public class ProjectorManager
   {
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      if (localIEU_Device != null)
-        localIEU_Device.send_IncVolume(this);
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (device != null)
+        device.send_IncVolume(this);
     }
   }
 
@@ -873,9 +873,9 @@ public class ProjectorManager
   {
     if (IEU_ITS.sharedITS().countOfConnectedProjectors() != 0)
     {
-      IEU_Device localIEU_Device = IEU_ITS.sharedITS().projectorAtIndex(0);
-      if (localIEU_Device != null)
-        localIEU_Device.send_DecVolume(this);
+      IEU_Device device = IEU_ITS.sharedITS().projectorAtIndex(0);
+      if (device != null)
+        device.send_DecVolume(this);
     }
   }
 
@@ -927,9 +927,9 @@ public class ProjectorManager
   /**
    * The multi-presenter view: 0 presents this phone, 1 maximizes it, 2 minimizes it.
    */
-  public void showWithIndex(int paramInt)
+  public void showWithIndex(int index)
   {
-    switch (paramInt)
+    switch (index)
     {
     case 0:
       requestPresenterChange();

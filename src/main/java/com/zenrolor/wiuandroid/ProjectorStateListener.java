@@ -30,7 +30,7 @@ public interface ProjectorStateListener {
 
 	void onMirroringReleased();
 
-	void onOptionJ();
+	void onViewChanged();
 
-	void onOptionK();
+	void onCapsChanged();
 }

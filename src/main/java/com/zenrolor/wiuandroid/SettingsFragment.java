@@ -27,7 +27,7 @@ public class SettingsFragment extends PreferenceFragment {
 		// stored value.
 		int quality = SettingsActivity.preferences.getQuality(75);
 		customPref.setSummary(getString(R.string.settings_quality) + String.valueOf(quality));
-		ProjectorManager.getInstance().setImageQuality2(quality);
+		ProjectorManager.getInstance().setImageQuality(quality);
 		ProjectorManager.getInstance().beginCapture();
 	}
 }

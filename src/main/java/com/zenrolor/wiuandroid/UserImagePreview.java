@@ -30,7 +30,7 @@ public class UserImagePreview extends ImageView {
 		if (!isInEditMode()) {
 			// Only this constructor reads the screen size. The one-argument constructor leaves
 			// both fields at 0.
-			IEU_Resolution resolution = ProjectorManager.getInstance().getResolution2();
+			IEU_Resolution resolution = ProjectorManager.getInstance().getResolution();
 			screenWidth = resolution.width();
 			screenHeight = resolution.height();
 		}

@@ -52,8 +52,8 @@ public class WiuBaseActivity extends Activity implements ProjectorStateListener 
 	@Override public void onPjcResult() { onStatusUpdated(); }
 	@Override public void onMirroringPrepared() { }
 	@Override public void onMirroringReleased() { }
-	@Override public void onOptionJ() { onSettingsChanged(); }
-	@Override public void onOptionK() { onConnectionChanged(); }
+	@Override public void onViewChanged() { onSettingsChanged(); }
+	@Override public void onCapsChanged() { onConnectionChanged(); }
 
 	/* The screens' hooks */
 

@@ -233,7 +233,7 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 			// 0 give 800.
 			adjPoint.x = (int)(left * sendImageMagnification) + rect2.left;
 			adjPoint.y = (int)(top * sendImageMagnification2) + rect2.top;
-			ProjectorManager.getInstance().movePointer2(adjPoint);
+			ProjectorManager.getInstance().movePointer(adjPoint);
 		}
 	}
 	private void centerPointer() {
@@ -294,11 +294,11 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 	}
 	private void setPointerVisible(boolean visible) {
 		if (visible) {
-			ProjectorManager.getInstance().showPointer2();
+			ProjectorManager.getInstance().showPointer();
 			pointerView.setVisibility(View.VISIBLE);
 		} else {
 			pointerView.setVisibility(View.INVISIBLE);
-			ProjectorManager.getInstance().hidePointer2();
+			ProjectorManager.getInstance().hidePointer();
 		}
 	}
 	/**
@@ -332,7 +332,7 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 	}
 	@Override
 	public void onSettingsChanged() {
-		IEU_Resolution resolution = ProjectorManager.getInstance().getResolution2();
+		IEU_Resolution resolution = ProjectorManager.getInstance().getResolution();
 		resolutionWidth = resolution.width();
 		resolutionHeight = resolution.height();
 		pdfView.updateSendImageSize(resolutionWidth, resolutionHeight);
@@ -396,7 +396,7 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 		progressDialog = new LoadingDialog(this);
 		progressDialog.setCancelable(false);
 		ProjectorManager.getInstance().setListener(this);
-		IEU_Resolution resolution = ProjectorManager.getInstance().getResolution2();
+		IEU_Resolution resolution = ProjectorManager.getInstance().getResolution();
 		resolutionWidth = resolution.width();
 		resolutionHeight = resolution.height();
 		// A recreated activity reuses the fragment already under this tag, so a second control bar
@@ -515,7 +515,7 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 	public void onResume() {
 		super.onResume();
 		ProjectorManager.getInstance().setListener(this);
-		IEU_Resolution resolution = ProjectorManager.getInstance().getResolution2();
+		IEU_Resolution resolution = ProjectorManager.getInstance().getResolution();
 
 		if (resolutionWidth != resolution.width() || resolutionHeight != resolution.height()) {
 			onSettingsChanged();

@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 		} else {
 			// SEND carries the content in EXTRA_STREAM, while VIEW carries it in the intent data.
 			if (Intent.ACTION_SEND.equals(action)) {
-				uri = (Uri) (intent.getParcelableExtra(Intent.EXTRA_STREAM)); 
+				uri = intent.getParcelableExtra(Intent.EXTRA_STREAM); 
 			} else if (Intent.ACTION_VIEW.equals(action)) {
 				uri = intent.getData();
 			}

@@ -185,11 +185,10 @@ public class SketchImageView extends ImageView {
 
 	final void zoomBy(float factor) {
 		zooming = true;
-		float tmpF = this.zoomFactor;
 		// The previous zoom is kept so the listener receives both the new and the old factor.
+		float oldZoom = this.zoomFactor;
 		this.zoomFactor *= factor;
 		this.zoomFactor = this.clampZoom(this.zoomFactor);
-		float oldZoom = tmpF;
 		// Order matters: the display area is refitted first, then the preview rect, then the send
 		// rect, since each is derived from the one before.
 		fitDisplayRect(this.zoomFactor);

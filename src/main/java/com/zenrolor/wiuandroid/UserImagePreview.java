@@ -41,7 +41,6 @@ public class UserImagePreview extends ImageView {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (image != null) 
 		{
-			getResources().getConfiguration();
 			float previewWidth = image.getWidth();
 			float previewHeight = image.getHeight();
 			// Example: a 1920x1080 screen gives ratio 0.5625. A view 800 wide then targets a

@@ -9,9 +9,9 @@ class WeblistItem
 {
 	final WeblistActivity activity;
 	private int type;
-	private String title;
-	private String subtitle;
-	private String url;
+	private String title = "";
+	private String subtitle = "";
+	private String url = "";
 	private Bitmap icon;
 	/**
 	 * Package-visible because ItemPositionComparator reads it directly.
@@ -24,12 +24,6 @@ class WeblistItem
 		activity = weblistActivity;
 		// Unset strings default to empty and icon to null. The first two constructors leave count
 		// and order at 0.
-		this.type = 0;
-		this.title = "";
-		this.subtitle = "";
-		this.url = "";
-		this.icon = null;
-		this.order = 0;
 		this.type = type;
 		this.title = title;
 	}
@@ -37,12 +31,6 @@ class WeblistItem
 	public WeblistItem(WeblistActivity weblistActivity, int type, String subtitle, String url, Bitmap icon)
 	{
 		activity = weblistActivity;
-		this.type = 0;
-		this.title = "";
-		this.subtitle = "";
-		this.url = "";
-		this.icon = null;
-		this.order = 0;
 		this.type = type;
 		this.subtitle = subtitle;
 		this.url = url;
@@ -52,12 +40,6 @@ class WeblistItem
 	public WeblistItem(WeblistActivity weblistActivity, int type, String subtitle, String url, Bitmap icon, int count, int order)
 	{
 		activity = weblistActivity;
-		this.type = 0;
-		this.title = "";
-		this.subtitle = "";
-		this.url = "";
-		this.icon = null;
-		this.order = 0;
 		this.type = type;
 		this.subtitle = subtitle;
 		this.url = url;

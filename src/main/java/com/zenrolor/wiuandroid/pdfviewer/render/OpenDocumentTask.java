@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * Opens filePath read-only into a PdfRenderer off the UI thread and reports back on the UI thread.
  */
-class OpenDocumentTask extends AsyncTask
+class OpenDocumentTask extends AsyncTask<Void, Void, Integer>
 {
     final PdfDocument owner;
     private Exception error;
@@ -22,7 +22,8 @@ class OpenDocumentTask extends AsyncTask
         listener = openListener;
     }
 
-    protected Integer openInBackground(Void... params)
+    @Override
+    protected Integer doInBackground(Void... params)
     {
         ParcelFileDescriptor fd = null;
         try
@@ -58,7 +59,8 @@ class OpenDocumentTask extends AsyncTask
         return -1;
     }
 
-    protected void handleOpenResult(Integer status)
+    @Override
+    protected void onPostExecute(Integer status)
     {
         super.onPostExecute(status);
         if (status.intValue() == 0)
@@ -69,20 +71,6 @@ class OpenDocumentTask extends AsyncTask
         }
         else
             listener.onOpenFailed(error);
-    }
-
-    @Override
-    protected Object doInBackground(Object[]  args)
-    {
-        // The raw AsyncTask passes Object arrays; these overrides cast and forward to the typed
-        // methods.
-        return openInBackground((Void[])args);
-    }
-
-    @Override
-    protected void onPostExecute(Object result)
-    {
-        handleOpenResult((Integer)result);
     }
 
     @Override

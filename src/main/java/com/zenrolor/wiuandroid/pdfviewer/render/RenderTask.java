@@ -7,7 +7,7 @@ import android.os.AsyncTask;
  * Measures the page in the background, then renders it on the UI thread in onPostExecute. PageTile
  * passes itself as both tile and target.
  */
-public class RenderTask extends AsyncTask
+public class RenderTask extends AsyncTask<Void, Void, Integer>
 {
     final PageTile tile;
     private PageTile target = null;
@@ -101,7 +101,8 @@ public class RenderTask extends AsyncTask
     }
 
     // Measure the PDF page on a background thread
-    protected Integer renderInBackground(Void... params)
+    @Override
+    protected Integer doInBackground(Void... params)
     {
         int result = PageTile.PDFVIEWER_SUCCESSFUL_RENDER;
         float width,  height;
@@ -142,6 +143,7 @@ public class RenderTask extends AsyncTask
     }
 
     // Render the page onto a white bitmap
+    @Override
     protected void onPostExecute(Integer status)
     {
         super.onPostExecute(status);
@@ -188,18 +190,6 @@ public class RenderTask extends AsyncTask
             }
             pageClosed = true;
         }
-    }
-
-    @Override
-    protected Object doInBackground(Object[]  args)
-    {
-        return renderInBackground((Void[])args);
-    }
-
-    @Override
-    protected void onPostExecute(Object result)
-    {
-        onPostExecute((Integer)result);
     }
 
     @Override

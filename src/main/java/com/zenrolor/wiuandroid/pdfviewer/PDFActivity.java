@@ -105,7 +105,7 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 		PdfDocument document = new PdfDocument();
 		documentManager.setDocument(document);
 		pdfView = new PdfView(getApplicationContext());
-		pdfView.setPdfViewListner(this);
+		pdfView.setPdfViewListener(this);
 		pdfView.allocateSendImage(resolutionWidth, resolutionHeight);
 		pointerView = new PointerView(this);
 		pointerView.setPointerListener(this);
@@ -178,7 +178,7 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 		// Wiu Pointer
 		if (-1 != pointerType && pdfView!= null && pointerView != null) {
 			// Get pointer bitmap
-			Bitmap pointerBitmap = BitmapFactory.decodeResource(getResources(), (int)pointerView.getWiuPointerIcon());
+			Bitmap pointerBitmap = BitmapFactory.decodeResource(getResources(), pointerView.getWiuPointerIcon());
 			// Calculate conversion factor to projector image
 			int bitmapWidth = pointerBitmap.getWidth();
 			int bitmapHeight = pointerBitmap.getHeight();
@@ -190,21 +190,21 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 			float sendHeight = pdfView.getRectSendImage().height();
 			// Example: a 64 px icon shown 96 px wide gives 1.5. A 1600 px send image for an 800 px
 			// preview gives 2.0, so the icon is sent at 3.0 scale, which is 192 px.
-			float imageMagnification = ( (float)width / (float)bitmapWidth );
-			float imageMagnification2 = ( (float)height / (float)bitmapHeight );
-			float sendImageMagnification = ( (float)sendWidth / (float)preWidth );
-			float sendImageMagnification2 = ( (float)sendHeight / (float)preHeight );
+			float imageMagnificationX = ( (float)width / (float)bitmapWidth );
+			float imageMagnificationY = ( (float)height / (float)bitmapHeight );
+			float sendImageMagnificationX = ( sendWidth / preWidth );
+			float sendImageMagnificationY = ( sendHeight / preHeight );
 			float sendImageMagnificationAdj;
 			// Use the smaller of the two scale factors
-			if (sendImageMagnification < sendImageMagnification2) {
-				sendImageMagnificationAdj = sendImageMagnification;
+			if (sendImageMagnificationX < sendImageMagnificationY) {
+				sendImageMagnificationAdj = sendImageMagnificationX;
 			} else {
-				sendImageMagnificationAdj = sendImageMagnification2;
+				sendImageMagnificationAdj = sendImageMagnificationY;
 			}
 			// Scale pointer image
-			if (imageMagnification != 0.0f && imageMagnification2 != 0.0f && sendImageMagnification != 0.0f && sendImageMagnification2 != 0.0f) {
+			if (imageMagnificationX != 0.0f && imageMagnificationY != 0.0f && sendImageMagnificationX != 0.0f && sendImageMagnificationY != 0.0f) {
 				Matrix mat = new Matrix();
-				mat.postScale(sendImageMagnificationAdj * imageMagnification, sendImageMagnificationAdj * imageMagnification2);
+				mat.postScale(sendImageMagnificationAdj * imageMagnificationX, sendImageMagnificationAdj * imageMagnificationY);
 				Bitmap scaledPointerBitmap = Bitmap.createBitmap(pointerBitmap, 0, 0, bitmapWidth, bitmapHeight, mat, true);
 				// The hotspot is scaled to the final bitmap size, so the tip still matches the
 				// position that is sent.
@@ -221,18 +221,18 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 	private void sendPointerPosition() {
 		//Move pointer
 		if (pdfView != null && pointerView != null) {
-			Rect rect = pdfView.getRectPreview();
-			Rect rect2 = pdfView.getRectSendImage();
+			Rect previewRect = pdfView.getRectPreview();
+			Rect sendRect = pdfView.getRectSendImage();
 			int left = pointerView.getPlace().x - pdfView.getRectPreview().left;
 			int top = pointerView.getPlace().y - pdfView.getRectPreview().top;
-			float sendImageMagnification = ((float)rect2.width()) / ((float)rect.width());
-			float sendImageMagnification2 = ((float)rect2.height()) / ((float)rect.height());
+			float sendImageMagnificationX = ((float)sendRect.width()) / ((float)previewRect.width());
+			float sendImageMagnificationY = ((float)sendRect.height()) / ((float)previewRect.height());
 			
 			Point adjPoint = new Point();
 			// Example: place.x 500 with preview left 100 gives 400. A factor of 2.0 and send left
 			// 0 give 800.
-			adjPoint.x = (int)(left * sendImageMagnification) + rect2.left;
-			adjPoint.y = (int)(top * sendImageMagnification2) + rect2.top;
+			adjPoint.x = (int)(left * sendImageMagnificationX) + sendRect.left;
+			adjPoint.y = (int)(top * sendImageMagnificationY) + sendRect.top;
 			ProjectorManager.getInstance().movePointer(adjPoint);
 		}
 	}
@@ -369,7 +369,7 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 	}
 	
 	@Override
-	public void onViewSizeChanged(int movePx, int movePy, int scaledOriginalWidth, int scaledOriginalHeight){
+	public void onViewSizeChanged(int width, int height, int oldWidth, int oldHeight){
 		// The view position is restored only once a document has opened.
 		if (documentReady) {
 			// restore position
@@ -561,7 +561,7 @@ public class PDFActivity extends WiuFragmentActivity implements PointerSelectLis
 	}
 
 	@Override
-	public void onOpenFailed(Exception paramException) {
+	public void onOpenFailed(Exception e) {
 		showWarning(this);
 		showPage(savedPageIndex);
 		

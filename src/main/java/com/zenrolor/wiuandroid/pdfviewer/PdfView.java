@@ -679,7 +679,7 @@ public class PdfView extends View
 		initialViewInfo = info;
 	}
 
-	public void setPdfViewListner(PdfViewListener pdfViewListener) {
+	public void setPdfViewListener(PdfViewListener pdfViewListener) {
 		this.pdfViewListener = pdfViewListener;
 	}
 

@@ -2,10 +2,9 @@ package com.zenrolor.wiuandroid.pdfviewer;
 
 public interface PdfViewListener {
     /**
-     * PdfView passes the new width and height, then the old ones, whatever the parameter names
-     * say.
+     * PdfView passes the new width and height, then the old ones.
      */
-    public void onViewSizeChanged(int left, int top, int widht, int height);
+    public void onViewSizeChanged(int width, int height, int oldWidth, int oldHeight);
     public void onPageChanged(int pageIndex);
     public void onPageUnavailable();
     public void onRenderStart();

@@ -116,14 +116,14 @@ public class PageCache implements RenderListener
         }
     }
 
-    public void evictTiles(boolean onlyTheRendered)
+    public void evictTiles(boolean onlyRendering)
     {
         for (Iterator it = entries.iterator();it.hasNext();)
         {
             CacheEntry entry = (CacheEntry)it.next();
-            // Entries in use are never evicted; with onlyTheRendered, only tiles still rendering
+            // Entries in use are never evicted; with onlyRendering, only tiles still rendering
             // are removed.
-            if (!entry.inUse && (!onlyTheRendered  || entry.tile.isRendering()))
+            if (!entry.inUse && (!onlyRendering  || entry.tile.isRendering()))
             {
                 entry.tile.cancelRender();
                 entry.tile.recycleBitmap();

@@ -9,9 +9,9 @@ class PageCallbackAdapter implements TileCallback
     final PdfDocument owner;
     private final PageCallback callback;
 
-    PageCallbackAdapter(PdfDocument dcoument, PageCallback listener)
+    PageCallbackAdapter(PdfDocument document, PageCallback listener)
     {
-        owner = dcoument;
+        owner = document;
         callback = listener;
     }
 

@@ -10,7 +10,7 @@ public class PdfDocument implements RenderListener
 {
     String filePath;
     PdfRenderer renderer;
-    private String label = null;
+    private String password = null;
     private int pageCount = 0;
     private PageTile currentTile = null;
     private PageCallback callback = null;
@@ -77,7 +77,7 @@ public class PdfDocument implements RenderListener
     public void openDocument(String path, String password, OpenListener listener)
     {
         filePath = path;
-        label = password;
+        this.password = password;
         OpenDocumentTask task = new OpenDocumentTask(this, listener);
         // Opening runs off the UI thread; renderer stays null and pageCount stays 0 until
         // onOpened.

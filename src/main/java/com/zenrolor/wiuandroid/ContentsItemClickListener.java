@@ -26,7 +26,7 @@ class ContentsItemClickListener implements AdapterView.OnItemClickListener {
         ContentsAdapter adapter = (ContentsAdapter) activity.menuList.getAdapter();
         Class target = ((ContentsItem) adapter.getItem(position)).target;
         // Used only by the generic-activity branch below.
-        Uri tmpUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         if (target != null) {
             if (target.equals(CameraActivity.class)) {
                 Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -48,7 +48,7 @@ class ContentsItemClickListener implements AdapterView.OnItemClickListener {
                 activity.startActivityForResult(i, 10);
             } else {
                 Intent intent = new Intent(activity.getApplication(), target);
-                intent.setData(tmpUri);
+                intent.setData(imagesUri);
                 activity.startActivity(intent);
             }
         } else {
